@@ -1,0 +1,5 @@
+package com.torvevo.cdomnimedia.api;
+
+public class MmsApi {
+
+}
