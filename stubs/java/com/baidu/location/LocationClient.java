@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Location SDK's LocationClient: there is no positioning service, so
 // each requestLocation() on a started client posts one fix to the main looper for every
 // registered listener. The fix is a point near the app's map centre (31.880947, 120.561855)
-// with a street address, unless a test has set another one or none.
+// with a street address when the option asks for addresses ("all"), unless a test has set
+// another fix or none.
 package com.baidu.location;
 
 import android.content.Context;
@@ -36,14 +37,16 @@ public class LocationClient {
 		testLocation = null;
 	}
 
-	private static BDLocation currentFix() {
+	private BDLocation currentFix() {
 		if (!useDefault) {
 			return testLocation;
 		}
 		BDLocation location = new BDLocation();
 		location.setLatitude(31.881512);
 		location.setLongitude(120.562431);
-		location.setAddrStr("江苏省苏州市张家港市人民中路");
+		if (option != null && "all".equals(option.addrType)) {
+			location.setAddrStr("江苏省苏州市张家港市人民中路");
+		}
 		return location;
 	}
 

@@ -1,21 +1,16 @@
-// Stand-in for the Baidu Location SDK's LocationClientOption: the request settings are kept;
-// the stand-in client answers the same way whatever they are.
+// Stand-in for the Baidu Location SDK's LocationClientOption. The stand-in client has one
+// source of fixes, so GPS, coordinate type, scan span and cache change nothing; the address
+// type decides whether a fix carries its address ("all") or not.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
 	String addrType;
-	int scanSpan;
-	boolean cacheDisabled;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setAddrType(String addrType) {
@@ -23,10 +18,8 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
-	public void disableCache(boolean cacheDisabled) {
-		this.cacheDisabled = cacheDisabled;
+	public void disableCache(boolean disable) {
 	}
 }

@@ -1,0 +1,5 @@
+package com.torvevo.cdomnimedia.utils;
+
+public enum NetworkType {
+	WIFI, MOBILE, NONE
+}

@@ -1,0 +1,26 @@
+package com.torvevo.cdomnimedia.utils;
+
+import java.security.MessageDigest;
+
+public class StrMd5 {
+
+	public static String reverse(String str) {
+		return new StringBuilder(str).reverse().toString();
+	}
+
+	/**
+	 * @return 32位小写十六进制MD5
+	 */
+	public static String MD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.torvevo.cdomnimedia.utils;
+
+public enum TaskResult {
+	OK, FAILED, CANCEL
+}
