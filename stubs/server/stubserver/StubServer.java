@@ -93,6 +93,11 @@ public class StubServer {
 		// One line per area.
 		new HomeApi(this);
 		new BaoliaoApi(this);
+		new NewsApi(this);
+		new UserApi(this);
+		new VideoApi(this);
+		new HouseApi(this);
+		new VotesApi(this);
 	}
 
 	public static StubServer start() throws IOException {

@@ -236,6 +236,24 @@ public class CisApi {
 	}
 
 	/**
+	 * 周边: 点(lat,lng)附近distance米以内的停车场和自行车点
+	 * 
+	 * @param lat
+	 * @param lng
+	 * @param distance
+	 * @param rein
+	 * @return
+	 */
+	public static String getNeighborList(double lat, double lng, int distance, Rein rein) {
+		Parameters params = new Parameters();
+		params.add(ACTION, "get_neighbor_list");
+		params.add("lat", String.valueOf(lat));
+		params.add("lng", String.valueOf(lng));
+		params.add("distance", distance);
+		return requestGet(params, rein);
+	}
+
+	/**
 	 * 设置list页的page参数
 	 * 
 	 * @param params

@@ -72,6 +72,7 @@ public class SharedUser {
 				user.setGender(shared.getString(key_gender, null));
 				user.setUsernikename(shared.getString(key_usernickname, null));
 				user.setThirdPartyUser(shared.getBoolean(key_is_third_party_user, false));
+				user.setCurrentState(User.LOGINED);
             }else{
                 // Only the return value becomes null. The shared User instance keeps whatever it
                 // held before.

@@ -212,10 +212,8 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 		commentAddLayout = (CommentAddLayout) findViewById(R.id.news_detail_comment_add_layout);
 		commentAddLayout.setOnCommentAddedListener(new OnCommentAddedListener());
 
-		// The starting size comes from the "font" preferences, 16 sp by default. setTextSize
-		// stores its choice in a separate "shareTextSize" file.
-		int fontSize = sph.getIntValue("fontSize", 16);
-		msgText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+		// The starting size is the one setTextSize stored in "shareTextSize".
+		setTextSize(-1);
 		super.init();
 	}
 
@@ -329,6 +327,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 			playBtn.setVisibility(View.VISIBLE);
 			isPrepared = true;
 			mp.start();
+			playBtn.setSelected(true);
 			if (mTimer != null) {
 				mTimer.cancel();
 			}
@@ -347,6 +346,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			p("onCompletion");
+			playBtn.setSelected(false);
 		}
 
 		@Override
@@ -470,6 +470,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 				if (c.hasMsg()) {
 					msgText.setText(c.getMessage());
 				}
+				imageLayout.removeAllViews();
 				if (c.hasImgList()) {
 					for (final String imgUrl : c.getImgUrlList()) {
 						View v = inflater.inflate(R.layout.image_item, null);
@@ -545,6 +546,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 						imageLayout.addView(v, params);
 					}
 				}
+				videoLayout.removeAllViews();
 				if (c.hasVideoList()) {
 					for (int i = 0; i < c.getVideoList().size(); i++) {
 						final Media media = c.getVideoList().get(i);
@@ -704,8 +706,11 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.play_btn:
-			// The play button always uses the first audio entry's URL.
-			if (TextUtils.isEmpty(c.getAudioList().get(0).getUrl())) {
+			// A loaded audio pauses or resumes; otherwise the first audio entry's URL is loaded.
+			if (isPrepared()) {
+				if (isPlaying()) mMediaPlayer.pause(); else mMediaPlayer.start();
+				playBtn.setSelected(isPlaying());
+			} else if (TextUtils.isEmpty(c.getAudioList().get(0).getUrl())) {
 				showToast("没有播放地址");
 			} else {
 				play(c.getAudioList().get(0).getUrl());
@@ -757,6 +762,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 		case R.id.news_detail_size_small_btn:
 			setTextSize(TEXT_SIZE_SMALL);
 			break;
+		case R.id.news_detail_share_btn:
 		case R.id.activity_share:
 			if (c != null) {
 				// Title is always set. The share URL and first image are added only when present.

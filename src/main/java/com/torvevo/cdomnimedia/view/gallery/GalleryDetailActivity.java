@@ -309,7 +309,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 				Log.d("collect", "点击了我确认收藏");
 				try {
 					if (isCollected) {
-						contentService.deleteByContentID(content.getId());
+						contentService.deleteByContentID(contentId);
 						showToast("已取消收藏");
 						isCollected = false;
 						favoriteBtn.setImageResource(R.drawable.icon_favorite_normal);
@@ -365,9 +365,9 @@ public class GalleryDetailActivity extends BasePopActivity {
 	private void initCollectStatus() {
 		// An id of 0 skips the database lookup, so the favorite icon and isCollected keep their
 		// defaults.
-		if (content.getId() != 0) {
+		if (contentId != 0) {
 			try {
-				if (contentService.getCountByNewsId(content.getId()) == 0) {
+				if (contentService.getCountByNewsId(contentId) == 0) {
 					isCollected = false;
 					favoriteBtn.setImageResource(R.drawable.icon_favorite_normal);
 				} else {

@@ -394,9 +394,6 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 			return f;
 		}
 		
-		/**
-		 * Four entries, so an index above 3 throws.
-		 */
 		private final int[] ICONS = new int[] {
 				R.drawable.ms_icon,
 				R.drawable.ms_icon,
@@ -406,7 +403,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 
 		@Override
 		public int getIconResId(int index) {
-			return ICONS[index];
+			return ICONS[index % ICONS.length];
 		}
 	}
 

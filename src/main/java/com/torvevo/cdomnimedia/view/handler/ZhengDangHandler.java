@@ -177,7 +177,7 @@ public class ZhengDangHandler extends BaseDetailHandler {
 				// Set before the detail request starts so its result goes through initTopPlayer.
 				isFirst = true;
 				if (null != content.getVideolist() && content.getVideolist().size() > 0) {
-					detailID = ((Content) content.getVideolist().get(0)).getId();
+					detailID = id != 0 ? id : ((Content) content.getVideolist().get(0)).getId();
 					if (detailTask != null) {
 						detailTask.cancel();
 					}

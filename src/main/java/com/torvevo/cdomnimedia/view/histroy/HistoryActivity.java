@@ -63,7 +63,7 @@ public class HistoryActivity extends BasePopActivity {
 	}
 
 	/**
-	 * Builds three fixed tabs; the ids 1, 3 and 6 are among the category ids
+	 * Builds four fixed tabs; the ids 1, 3, 6 and 8 are the category ids
 	 * ContenthistroyFragment's loader recognises.
 	 */
 	class Task extends MyAsyncTask {
@@ -80,10 +80,13 @@ public class HistoryActivity extends BasePopActivity {
 				Category ip = new Category();
 				ip.setTitle("图集");
 				ip.setId(6);
-				
+				Category house = new Category();
+				house.setTitle("房产");
+				house.setId(8);
 				mList.add(news);
 				mList.add(video);
 				mList.add(ip);
+				mList.add(house);
 			} catch (Exception e) {
 
 			}

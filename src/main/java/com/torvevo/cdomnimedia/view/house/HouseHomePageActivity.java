@@ -365,7 +365,6 @@ public class HouseHomePageActivity extends Activity implements OnItemClickListen
 				    	break;
 						case FAILED:
 					    Toast.makeText(mComtext, "加载失败!", Toast.LENGTH_SHORT).show();
-					    param.rollBackPage();
 					break;
 						   
 					}

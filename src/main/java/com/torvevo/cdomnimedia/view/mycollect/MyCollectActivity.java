@@ -69,7 +69,7 @@ public class MyCollectActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				// Ids are the values ContentCollectFragment branches on (1, 3, 6, 7, 9), and the
+				// Ids are the values ContentCollectFragment branches on (1, 3, 6, 7, 9, 8), and the
 				// add order below is the tab order.
 				mList = new ArrayList<Category>();
 				Category newsContent = new Category();
@@ -87,11 +87,15 @@ public class MyCollectActivity extends BasePopActivity {
 				Category tvLiveContent = new Category();
 				tvLiveContent.setTitle("广播");
 				tvLiveContent.setId(9);
+				Category houseContent = new Category();
+				houseContent.setTitle("房产");
+				houseContent.setId(8);
 				mList.add(newsContent);
 				mList.add(viodieContent);
 				mList.add(pictureContent);
 				mList.add(tvContent);
 				mList.add(tvLiveContent);
+				mList.add(houseContent);
 			} catch (Exception e) {
 			}
 			return null;

@@ -20,12 +20,16 @@ import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.torvevo.cdomnimedia.R;
+import com.torvevo.cdomnimedia.api.CisApi;
+import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.app.MyApplication;
 import com.torvevo.cdomnimedia.bean.BikePoint;
 import com.torvevo.cdomnimedia.bean.CarParkIng;
 import com.torvevo.cdomnimedia.utils.Constants;
+import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.utils.Utils;
 import com.torvevo.cdomnimedia.view.base.BaseActivity;
 import com.torvevo.cdomnimedia.widget.MyMapView;
@@ -79,6 +83,12 @@ public class NeighborhoodMainActivity extends BaseActivity implements
 		// Inflated once and reused for every tapped marker. It is removed before each addView
 		// because an Android View can have only one parent.
 		popView = getLayoutInflater().inflate(R.layout.rent_popview,null);
+		holder = new ViewHolder();
+		holder.nameView = (TextView) popView.findViewById(R.id.pop_name);
+		holder.distanceView = (TextView) popView.findViewById(R.id.pop_distance);
+		holder.my_location = (TextView) popView.findViewById(R.id.pop_my_location);
+		holder.lin = (RelativeLayout) popView.findViewById(R.id.pop_lin);
+		holder.go = (ImageButton) popView.findViewById(R.id.pop_go);
 		initView();
 		initMapView();
 		// Must run after initMapView, because showMyLocation centres through mMapController.
@@ -197,6 +207,7 @@ public class NeighborhoodMainActivity extends BaseActivity implements
 			}
 			// type uses 1 for car and 2 for bike, unlike flag, which uses 0 and 1.
 			type = 1;
+			new NeighborTask().execute();
 			break;
 		case R.id.neighbour_bike:
 			if (locData == null) {
@@ -204,12 +215,42 @@ public class NeighborhoodMainActivity extends BaseActivity implements
 				return;
 			}
 			type = 2;
+			new NeighborTask().execute();
 			break;
 		default:
 			break;
 		}
 	}
 	
+	/**
+	 * Fetches the car parks (type 1) or bike stations (type 2) around the fix and shows them.
+	 */
+	class NeighborTask extends MyAsyncTask {
+		private int kind = type;
+
+		@Override
+		protected void onPreExecute() {
+			loading.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected Object doInBackground() {
+			reins.add(rein);
+			return CisApi.getNeighborList(locData.latitude, locData.longitude, distance, rein);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			loading.setVisibility(View.GONE);
+			if (kind == 1) {
+				carParkings = JsonParser.getCarParkingsList((String) result);
+				bindingCarMarkerToMap(carParkings);
+			} else {
+				bikePoints = JsonParser.getNeigBikePointsList((String) result);
+				bindingBikeMarkerToMap(bikePoints);
+			}
+		}
+	}
 
 	/**
 	 * Clears every overlay and the popup, then puts the location overlay back first so markers
@@ -288,6 +329,7 @@ public class NeighborhoodMainActivity extends BaseActivity implements
 			
 			if(flag==0){
 				id = item.getSnippet();
+				parkIng = carParkings.get(index);
 			}else if(flag==1){
 				// The tap index is used directly as a position in bikePoints.
 				lastClickPoint = bikePoints.get(index);
@@ -297,6 +339,8 @@ public class NeighborhoodMainActivity extends BaseActivity implements
 			if(popView != null) {
 				mMapView.removeView(popView);
 			 }
+				holder.nameView.setText(flag==0 ? parkIng.getParkName() : lastClickPoint.getName());
+				holder.distanceView.setText(NeighborAdapter.getDistance(DistanceUtil.getDistance(mGeoPoint, item.getPoint())));
 			    holder.my_location.setVisibility(View.GONE);
 				holder.lin.setVisibility(View.VISIBLE);
 				holder.go.setVisibility(View.VISIBLE);

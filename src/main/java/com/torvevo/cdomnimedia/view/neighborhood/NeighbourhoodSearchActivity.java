@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvevo.cdomnimedia.R;
+import com.torvevo.cdomnimedia.api.CisApi;
+import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Neighbor;
 import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.view.base.BaseActivity;
@@ -115,6 +117,9 @@ public class NeighbourhoodSearchActivity extends BaseActivity implements View.On
 		protected Object doInBackground() {
 			try{
 				reins.add(rein);
+				if(neighbor==null||neighbor.isEmpty()){
+					neighbor = JsonParser.getNeighborList(CisApi.getNeighborList(lat, lon, distance, rein));
+				}
 				if(list!=null&&list.size()>0){
 					list.clear();
 				}

@@ -389,6 +389,16 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 	}
 
 	/**
+	 * 接口：点击正文图片时打开大图界面
+	 */
+	@JavascriptInterface
+	public void showImage(String imgURL) {
+		Intent intent = new Intent(this, NewsDtailImageActivity.class);
+		intent.putExtra("imgURL", imgURL);
+		startActivity(intent);
+	}
+
+	/**
 	 * 初始化显示当前收藏状态，用户收藏表有该新闻则true，无则false
 	 */
 	private void initCollectStatus() {

@@ -89,6 +89,7 @@ public class NewsDtailImageActivity extends BasePopActivity {
 	 */
 	@Override
 	protected void init() {
+		super.init();
 		// 设置点击监听器
 		downloadBtn.setOnClickListener(new OnDownloadClickListener());
 	}

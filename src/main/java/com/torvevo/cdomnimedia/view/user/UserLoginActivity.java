@@ -304,9 +304,8 @@ public class UserLoginActivity extends BaseActivity implements
 		user.setCurrentState(1);
 		if (user.isThirdPartyUser()) {
 			userKeeper.writeUser(user);
-		} else {
-			sharedUser.writeUserInfo(user);
 		}
+		sharedUser.writeUserInfo(user);
 
 		Intent intent = getIntent();
 		Bundle mBundle = new Bundle();
@@ -657,7 +656,7 @@ public class UserLoginActivity extends BaseActivity implements
 			if (result != null) {
 				User user = (User) result;
 				Result r = user.getResult();
-				if (r.getStatus().equals("000")) {
+				if ("000".equals(r.getStatus())) {
 					showToast(r.getMessage());
 					Log.d("idLogin", r.getMessage());
 					onLoginSuccess(user);
@@ -684,10 +683,12 @@ public class UserLoginActivity extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground() {
+			String gender = "2";
 			if (qqGender.equals("男") || !qqGender.equals("女")) {
+				gender = "1";
 			}
 			return UserApi.qqlogin(qqOpenId, qqNickname, qqImgUrl,
-					qqGender, qqType);
+					gender, qqType);
 		}
 
 		@Override

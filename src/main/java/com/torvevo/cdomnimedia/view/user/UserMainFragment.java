@@ -92,7 +92,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 		user=User.getInstance();
 		sharedUser=new SharedUser(getActivity());
 		userKeeper=new UserKeeper(getActivity());
-		
+		sharedUser.readUserInfo();
 		initUserState();
 		Log.d("kkkkkk", "我来了哈2");
 		return v;

@@ -197,6 +197,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		close1 = (ImageButton) findViewById(R.id.closebtn2);
 		close1.setOnClickListener(this);
 		type = HttpUtils.getNetworkType(this);
+		isMobileOpend = new SharedPreferencesHelper(this, "ChangDe").getBooleanValue("setting_playanddownload_type", true);
 		if (type == NetworkType.MOBILE && !isMobileOpend) {
 			plyBtn.setClickable(false);
 		}
@@ -870,8 +871,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 
 		@Override
 		public int getIconResId(int index) {
-			// Only two icons exist; any index above 1 throws.
-			return ICONS[index];
+			return ICONS[index % ICONS.length];
 		}
 	}
 }

@@ -391,13 +391,13 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         videoContainer.setOnClickListener(this);
         surfaceView.getHolder().addCallback(new HolderCallback());
         sp = new SharedPreferencesHelper(getContext(), "ChangDe");
-        volBar.setOnSeekBarChangeListener(new OnVolBarChangeListener());
 
         // 获得系统音量
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         volBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        // Restores the saved volume at startup; with no saved value the music stream is set to 0.
-        int volume = sp.getIntValue("setting_volume_type", 0);
+        volBar.setOnSeekBarChangeListener(new OnVolBarChangeListener());
+        // Restores the saved volume at startup; with no saved value the current volume stays.
+        int volume = sp.getIntValue("setting_volume_type", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         // 设置系统音量
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_VIBRATE);
         new Thread(new myVolThread()).start();
@@ -441,6 +441,9 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
      * OnVolBarChangeListener, which writes the same value back to the system.
      */
     private void initVolume() {
+        if (isMute) {
+            return;
+        }
         float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float progress = current / max;

@@ -182,7 +182,6 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         this.lastBtn.setOnClickListener(this);
         this.nextBtn.setOnClickListener(this);
         this.volBtn.setOnClickListener(this);
-        this.volBar.setOnSeekBarChangeListener(new OnVolBarChangeListener());
         this.seekBar.setOnSeekBarChangeListener(new OnProgressBarChangeListener());
         this.surfaceView.getHolder().addCallback(new HolderCallback());
         audioManager = (AudioManager) getApplicationContext()
@@ -190,9 +189,10 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         // Gives the bar the same range as the stream, so setVolume and initVolume convert between
         // them one to one.
         this.volBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        this.volBar.setOnSeekBarChangeListener(new OnVolBarChangeListener());
         sp = new SharedPreferencesHelper(this, "ChangDe");
-        // When no value has been saved yet, the default of 0 starts the stream muted.
-        int volume = sp.getIntValue("setting_volume_type", 0);
+        // When no value has been saved yet, the stream keeps its current volume.
+        int volume = sp.getIntValue("setting_volume_type", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         // 恢复上次保存的音量
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
                 AudioManager.FLAG_VIBRATE);
@@ -218,6 +218,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
     }
 
     private void initVolume() {
+        if (isMute) {
+            return;
+        }
         // Maps the stream volume onto the bar. volBar's max is set to the stream max in init, so a
         // volume of 6 out of 15 gives 0.4 and a progress of 6, and the thumb position becomes 0.4
         // / 4 * 3 = 0.3.

@@ -2,6 +2,7 @@ package com.torvevo.cdomnimedia.view.video;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.view.base.BasePopActivity;
@@ -31,6 +32,8 @@ public class VideoMainActivity extends BasePopActivity{
 		super.findView();
 		indicator = (TabPageIndicator) findViewById(R.id.base_tabpageindicator);
 		viewPager = (ViewPager) findViewById(R.id.base_viewpager);
+		// 没有给pager的栏目, 不显示空的标签栏(未绑定pager的标签栏测量时会抛异常)
+		indicator.setVisibility(View.GONE);
 	}
 	
 	@Override

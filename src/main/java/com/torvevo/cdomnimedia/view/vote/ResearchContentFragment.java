@@ -205,11 +205,12 @@ public class ResearchContentFragment extends BaseFragment implements
 				dialog.dismiss();
 			}
 			
-			// On a "000" code, the total and vote id from the response are copied onto the vote
-			// before it is saved, and the voted list is read again.
+			// On a "000" code, the total, vote id and options from the response are copied onto the
+			// vote before it is saved, and the voted list is read again.
 			if(result1!=null&&result1.equals("000")){
 				vote.setTotal(votereturn.getTotal());
 				vote.setVoteid(votereturn.getVoteid());
+				vote.setOptionList(votereturn.getOptionList());
 				Log.d("vote", ""+votereturn.getVoteid());
 				cDao.insert(vote);
 				showToast("投票成功");

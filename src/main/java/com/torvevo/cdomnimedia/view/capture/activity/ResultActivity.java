@@ -107,7 +107,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             case R.id.zxing_link_button:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(intent_code_str.toLowerCase().toString());
+                Uri content_url = Uri.parse(intent_code_str);
                 intent.setData(content_url);
                 startActivity(intent);
                 break;

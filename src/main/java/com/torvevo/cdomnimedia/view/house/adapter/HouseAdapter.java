@@ -150,6 +150,7 @@ public class HouseAdapter extends BaseAdapter   implements ImageLoaderInterface{
 			// becomes "8000元/平方".
 			String str_price = house.getPrice();
 			if (str_price == null || str_price.equals("")) {
+				str_price = "";
 				ss = "暂无报价";
 			} else {
 				ss = "元/平方";

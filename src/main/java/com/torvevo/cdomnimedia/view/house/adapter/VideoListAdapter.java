@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.utils.ImageLoaderInterface;
-import com.torvevo.cdomnimedia.view.house.bean.Content;
+import com.torvevo.cdomnimedia.view.video.bean.Content;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,8 +80,8 @@ public class NewsListAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		// Whenever a top view is set, row 0 stands for it and data index is position - 1.
-		return mTopView == null ? newsList.get(position) : newsList
+		// Whenever a top view is set, row 0 stands for it (no item) and data index is position - 1.
+		return mTopView == null ? newsList.get(position) : position == 0 ? null : newsList
 				.get(position - 1);
 	}
 

@@ -1,0 +1,161 @@
+package com.torvevo.cdomnimedia.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.R;
+import com.torvevo.cdomnimedia.bean.Content;
+import com.torvevo.cdomnimedia.bean.HomeMainChannel;
+import com.torvevo.cdomnimedia.database.ContentService;
+import com.torvevo.cdomnimedia.handle.DetailHandler;
+import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
+import com.torvevo.cdomnimedia.view.comment.CommentMainActivity;
+import com.torvevo.cdomnimedia.view.comment.view.CommentAddLayout;
+import com.torvevo.cdomnimedia.view.gallery.GalleryDetailActivity;
+import com.torvevo.cdomnimedia.view.gallery.GalleryMainActivity;
+import com.torvevo.cdomnimedia.view.main.MainActivity;
+import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
+import com.torvevo.cdomnimedia.view.search.SearchMainActivity;
+import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.view.topic.TopicListItemActivity;
+import com.torvevo.cdomnimedia.view.topic.TopicMainActivity;
+import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest extends NewsTestBase {
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void galleryListOpensPicturesToPageSaveAndShare() throws Exception {
+		MainActivity main = main();
+		clearStarted();
+		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.GALLERY), main);
+		GalleryMainActivity galleries = open(GalleryMainActivity.class, next());
+		PullToRefreshListView list = galleries.findViewById(R.id.fragment_pulltorefreshlistview);
+		waitFor(() -> adapter(list).getCount() == 3);
+		tap(list, 0);
+		Intent intent = next();
+		assertEquals(201, ((Content) intent.getSerializableExtra("content")).getId());
+		GalleryDetailActivity gallery = open(GalleryDetailActivity.class, intent);
+		waitFor(() -> "1/2".equals(text(gallery, R.id.gallery_detail_num_textview)));
+		settle();
+		assertEquals("组图：桃花源古镇夜景", text(gallery, R.id.activity_title_text_view));
+		assertEquals("古镇入口", text(gallery, R.id.gallery_detail_introduce_textview));
+		((ViewPager) gallery.findViewById(R.id.gallery_detail_viewpager)).setCurrentItem(1);
+		assertEquals("2/2", text(gallery, R.id.gallery_detail_num_textview));
+
+		gallery.findViewById(R.id.gallery_detail_favorite_btn).performClick();
+		assertEquals(1, new ContentService(gallery).getCountByNewsId(201));
+		gallery.findViewById(R.id.gallery_detail_download_btn).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "ChangDe/download/201-2.jpg");
+		waitFor(() -> saved.exists());
+		gallery.findViewById(R.id.gallery_detail_share_btn).performClick();
+		assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
+		gallery.findViewById(R.id.activity_comment_button).performClick();
+		assertEquals(201, ((Content) next().getSerializableExtra("content")).getId());
+	}
+
+	@Test
+	public void commentsPageAndAddOneAfterLogin() throws Exception {
+		Content item = new Content();
+		item.setId(101);
+		MainActivity main = main();
+		clearStarted();
+		DetailHandler.openCommentActivity(item, main);
+		CommentMainActivity comments = open(CommentMainActivity.class, next());
+		PullToRefreshListView list = comments.findViewById(R.id.fragment_pulltorefreshlistview);
+		waitFor(() -> adapter(list).getCount() == 10);
+		assertEquals("已经开始训练了。", ((Content) adapter(list).getItem(0)).getComment());
+		pull(list, false);
+		waitFor(() -> adapter(list).getCount() == 12);
+
+		// not logged in: the login screen opens; log in there
+		View write = comments.findViewById(R.id.activity_write_comment_button);
+		write.performClick();
+		Intent login = next();
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		UserLoginActivity loginScreen = open(UserLoginActivity.class, login);
+		((EditText) loginScreen.findViewById(R.id.activity_setting_et_username)).setText("changde");
+		((EditText) loginScreen.findViewById(R.id.activity_setting_et_userpwd)).setText("123456");
+		loginScreen.findViewById(R.id.activity_setting_btn_login).performClick();
+		waitFor(() -> loginScreen.isFinishing());
+
+		write.performClick();
+		CommentAddLayout add = comments.findViewById(R.id.detail_comment_add_layout);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.findViewById(R.id.comment_add_send_button).performClick();
+		assertEquals("请输入评论内容", toast());
+		((EditText) add.findViewById(R.id.comment_add_edittext)).setText("赛道很漂亮");
+		add.findViewById(R.id.comment_add_send_button).performClick();
+		waitFor(() -> "赛道很漂亮".equals(((Content) adapter(list).getItem(0)).getComment()));
+		assertEquals("常德市民", ((Content) adapter(list).getItem(0)).getNick());
+		assertEquals(10, adapter(list).getCount());
+		assertEquals(View.GONE, add.getVisibility());
+	}
+
+	@Test
+	public void topicsOpenTheirItemsAndThenNewsDetail() throws Exception {
+		MainActivity main = main();
+		clearStarted();
+		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.TOPIC), main);
+		TopicMainActivity topics = open(TopicMainActivity.class, next());
+		PullToRefreshListView list = topics.findViewById(R.id.fragment_pulltorefreshlistview);
+		// the recommended carousel row, then the two topics
+		waitFor(() -> adapter(list).getCount() == 3);
+		tap(list, 2);
+		Intent intent = next();
+		assertEquals(402, intent.getIntExtra("itemId", 0));
+		TopicListItemActivity topic = open(TopicListItemActivity.class, intent);
+		PullToRefreshListView items = topic.findViewById(R.id.fragment_pulltorefreshlistview);
+		waitFor(() -> adapter(items).getCount() == 4);
+		View head = adapter(items).getView(0, null, items.getRefreshableView());
+		assertEquals("城市更新进行时", ((TextView) head.findViewById(R.id.tv_topic_deil_column_info)).getText());
+		tap(items, 0);
+		assertNull(next());
+		tap(items, 1);
+		intent = next();
+		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(102, intent.getIntExtra("contentId", 0));
+		assertEquals("专题详情", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void searchRefusesEmptyKeywordAndFindsPagedResults() throws Exception {
+		MainActivity main = main();
+		clearStarted();
+		main.findViewById(R.id.main_search_btn).performClick();
+		SearchMainActivity search = open(SearchMainActivity.class, next());
+		View go = search.findViewById(R.id.search_search_btn);
+		go.performClick();
+		assertEquals("请填写搜索词", toast());
+		((EditText) search.findViewById(R.id.search_text)).setText("常德");
+		go.performClick();
+		PullToRefreshListView list = search.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> adapter(list).getCount() == 2);
+		pull(list, false);
+		settle();
+		assertEquals("无更多数据", toast());
+		assertEquals(2, adapter(list).getCount());
+		tap(list, 1);
+		Intent intent = next();
+		assertEquals(GalleryDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(202, intent.getIntExtra("contentId", 0));
+	}
+}

@@ -1,0 +1,384 @@
+package com.torvevo.cdomnimedia.video;
+
+import static com.torvevo.cdomnimedia.video.VideoTests.hasSource;
+import static com.torvevo.cdomnimedia.video.VideoTests.main;
+import static com.torvevo.cdomnimedia.video.VideoTests.next;
+import static com.torvevo.cdomnimedia.video.VideoTests.open;
+import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
+import static com.torvevo.cdomnimedia.video.VideoTests.surfaceCreated;
+import static com.torvevo.cdomnimedia.video.VideoTests.visible;
+import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.R;
+import com.torvevo.cdomnimedia.api.CisApi;
+import com.torvevo.cdomnimedia.api.JsonParser;
+import com.torvevo.cdomnimedia.bean.Channel;
+import com.torvevo.cdomnimedia.bean.Content;
+import com.torvevo.cdomnimedia.bean.Program;
+import com.torvevo.cdomnimedia.database.ContentService;
+import com.torvevo.cdomnimedia.handle.DetailHandler;
+import com.torvevo.cdomnimedia.handle.FavoriteHandler;
+import com.torvevo.cdomnimedia.view.handler.TimeHandler;
+import com.torvevo.cdomnimedia.view.main.MainActivity;
+import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.view.video.AudioLiveActivity;
+import com.torvevo.cdomnimedia.view.video.BroadcastMainActivity;
+import com.torvevo.cdomnimedia.view.video.LiveVideoActivity;
+import com.torvevo.cdomnimedia.view.video.PageVideoPlayer;
+import com.torvevo.cdomnimedia.view.video.SimplePlayerActivity;
+import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
+import com.torvevo.cdomnimedia.view.video.VideoMainActivity;
+import com.torvevo.cdomnimedia.view.video.zhengdang.ZhengDangMainActivity;
+import com.torvevo.cdomnimedia.widget.CustomListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/** The video jobs from the app's start: TV list and player, live detail, programmes, radio, players. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+	private static final String LIVE = "http://live.media.example:8080/live/";
+	private TimeZone zone;
+
+	@Before
+	public void setUp() throws Exception {
+		VideoTests.setUp();
+		zone = TimeZone.getDefault();
+		VideoTests.afternoon();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** The intent of the TV list's row i (from 1), from the channel bar's TV entry. */
+	private static Intent tvChannel(MainActivity main, int row) throws Exception {
+		BroadcastMainActivity list = open(BroadcastMainActivity.class, openChannel(6, main));
+		CustomListView listView = (CustomListView) list.findViewById(R.id.live_main_listView);
+		waitFor(() -> listView.getAdapter().getCount() == 6);
+		assertFalse(visible(list.findViewById(R.id.loading_layout)));
+		listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
+		return next();
+	}
+
+	@Test
+	public void tvChannelListOpensTheChannel() throws Exception {
+		Intent intent = tvChannel(main(), 2);
+		assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("flag", 0));
+		Channel channel = (Channel) intent.getSerializableExtra("channel");
+		assertEquals(2, channel.getChannelId());
+		assertEquals("常德公共频道", channel.getChannelName());
+	}
+
+	@Test
+	public void channelPlayerPlaysLiveAndTheWeeksSchedule() throws Exception {
+		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel(main(), 2));
+		PageVideoPlayer player = live.getPlayer();
+		MediaPlayer mp = player.mpHandler.getMediaPlayer();
+		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
+		View center = player.findViewById(R.id.page_player_center_play_button);
+		waitFor(() -> visible(center));
+		center.performClick();
+		assertTrue(hasSource(mp, LIVE + "2/tv.mp4"));
+		waitFor(mp::isPlaying);
+
+		// seven day tabs, today last and shown
+		ViewGroup tabs = (ViewGroup) live.findViewById(R.id.indicator);
+		ViewGroup tabLayout = (ViewGroup) tabs.getChildAt(0);
+		assertEquals(7, tabLayout.getChildCount());
+		assertEquals("今天", ((TextView) tabLayout.getChildAt(6)).getText().toString());
+		assertEquals(TimeHandler.getFormatDateString(TimeHandler.getWeekDate().get(5)),
+				((TextView) tabLayout.getChildAt(5)).getText().toString());
+		ViewPager pager = (ViewPager) live.findViewById(R.id.live_video_viewpager);
+		assertEquals(6, pager.getCurrentItem());
+
+		// today: the afternoon programme is live, the evening ones are not recorded yet
+		ListView today = dayList(live, 6);
+		waitFor(() -> today.getAdapter().getCount() == 7);
+		Program evening = (Program) today.getAdapter().getItem(5);
+		assertEquals("公共新闻", evening.getTitle());
+		assertTrue(evening.isEmptyProgram() && !evening.isPlaying());
+		today.performItemClick(null, 5, 5);
+		assertEquals("未录制完成", ShadowToast.getTextOfLatestToast());
+
+		// yesterday: a recorded programme plays its replay
+		pager.setCurrentItem(5);
+		ListView yesterday = dayList(live, 5);
+		waitFor(() -> yesterday.getAdapter().getCount() == 7);
+		Program morning = (Program) yesterday.getAdapter().getItem(1);
+		assertFalse(morning.isEmptyProgram());
+		yesterday.performItemClick(null, 1, 1);
+		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + morning.getProgramId() + "/tv.mp4"));
+		assertEquals("健康百事通", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		waitFor(mp::isPlaying);
+
+		// favourite, then the favourite opens the channel again; share
+		player.findViewById(R.id.page_player_favorite_button).performClick();
+		assertEquals("电视频道收藏成功", ShadowToast.getTextOfLatestToast());
+		Content saved = new ContentService(live).queryByListContentByType(7).get(0);
+		new DetailHandler().openDetailActivity(7, saved, live, null);
+		LiveVideoActivity again = open(LiveVideoActivity.class, next());
+		assertEquals("常德公共频道", ((TextView) again.findViewById(R.id.channelName)).getText().toString());
+		player.findViewById(R.id.page_player_share_button).performClick();
+		Intent share = next();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("常德公共频道", ((Content) share.getSerializableExtra("content")).getTitle());
+	}
+
+	private static ListView dayList(LiveVideoActivity live, int day) throws Exception {
+		waitFor(() -> live.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.live_video_viewpager + ":" + day).getView() != null);
+		Fragment f = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.live_video_viewpager + ":" + day);
+		return (ListView) f.getView().findViewById(R.id.live_list_view);
+	}
+
+	@Test
+	public void liveDetailTabsEachChannelWithLiveAndReview() throws Exception {
+		MainActivity main = main();
+		// a video item of the history opens the TV detail (a content of type 3 with no programme)
+		Content video = new Content();
+		video.setId(104);
+		video.setType(3);
+		new DetailHandler().openDetailActivity(3, video, main, null);
+		TVLiveActivity tv = open(TVLiveActivity.class, next());
+		PageVideoPlayer player = tv.getPlayer();
+		MediaPlayer mp = player.mpHandler.getMediaPlayer();
+		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
+		waitFor(() -> hasSource(mp, LIVE + "1/tv.mp4"));
+		waitFor(mp::isPlaying);
+		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) tv.findViewById(R.id.base_detail_indicator)).getChildAt(0);
+		assertEquals(5, tabLayout.getChildCount());
+		assertEquals("常德新闻综合", ((TextView) tabLayout.getChildAt(0)).getText().toString());
+
+		ListView list = channelList(tv, 0);
+		waitFor(() -> list.getAdapter().getCount() == 9);
+		VideoTests.settle();
+		// 12:00 午间新闻 is recorded: its review plays the replay
+		Program news = (Program) list.getAdapter().getItem(4);
+		assertEquals("午间新闻", news.getTitle());
+		row(list, 4).findViewById(R.id.live_channel_playlist_review_button).performClick();
+		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + news.getProgramId() + "/tv.mp4"));
+		assertEquals("午间新闻", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		// 12:30 法治在线 is on air: live goes back to the stream
+		View liveRow = row(list, 5);
+		assertTrue(visible(liveRow.findViewById(R.id.live_channel_playlist_live_button)));
+		liveRow.findViewById(R.id.live_channel_playlist_live_button).performClick();
+		assertTrue(hasSource(mp, LIVE + "1/tv.mp4"));
+		assertEquals("法治在线", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+
+		// another tab plays its own channel
+		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(3);
+		waitFor(() -> hasSource(mp, LIVE + "4/tv.mp4"));
+	}
+
+	private static ListView channelList(TVLiveActivity tv, int tab) throws Exception {
+		String tag = "android:switcher:" + R.id.base_detail_viewpager + ":" + tab;
+		waitFor(() -> tv.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return (ListView) tv.getSupportFragmentManager().findFragmentByTag(tag).getView()
+				.findViewById(R.id.fragment_detail_pulltorefreshlistview);
+	}
+
+	/** Row i of a list's data, bound by its adapter (the list's header comes first). */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void programmesPlayTheirEpisodes() throws Exception {
+		MainActivity main = main();
+		ZhengDangMainActivity grid = open(ZhengDangMainActivity.class, openChannel(11, main));
+		GridView gridView = ((PullToRefreshGridView) grid.findViewById(R.id.zhangdang_gridview)).getRefreshableView();
+		waitFor(() -> gridView.getAdapter().getCount() == 3);
+		gridView.performItemClick(gridView.getAdapter().getView(0, null, gridView), 0, 0);
+		Intent intent = next();
+		assertEquals(12, intent.getIntExtra("item_id", 0));
+		TVLiveActivity tv = open(TVLiveActivity.class, intent);
+		PageVideoPlayer player = tv.getPlayer();
+		MediaPlayer mp = player.mpHandler.getMediaPlayer();
+		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
+		TextView title = (TextView) player.findViewById(R.id.video_player_title_text_view);
+		// the newest episode waits for a tap
+		waitFor(() -> "法治在线 第11期".equals(title.getText().toString()));
+		waitFor(() -> visible(player.findViewById(R.id.page_player_center_play_button)));
+
+		waitFor(() -> tv.findViewById(R.id.pull_refresh_padcastgrid) != null);
+		PullToRefreshListView episodes = (PullToRefreshListView) tv.findViewById(R.id.pull_refresh_padcastgrid);
+		ListView episodeList = episodes.getRefreshableView();
+		waitFor(() -> episodeList.getAdapter().getCount() == 10 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
+		// a pull up, as the pull list reports it, loads the next page
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		mode.setAccessible(true);
+		mode.set(episodes, PullToRefreshBase.Mode.PULL_FROM_END);
+		episodes.setRefreshing(false);
+		waitFor(() -> episodeList.getAdapter().getCount() == 11 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
+		// the third episode of the list plays at once
+		int row = episodeList.getHeaderViewsCount() + 2;
+		episodeList.performItemClick(null, row, row);
+		waitFor(() -> "法治在线 第9期".equals(title.getText().toString()));
+		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/zd/1209/tv.mp4"));
+		waitFor(mp::isPlaying);
+
+		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(1);
+		waitFor(() -> "法治在线".equals(((TextView) tv.findViewById(R.id.section_title)).getText().toString()));
+		assertEquals("主持人：李明", ((TextView) tv.findViewById(R.id.play_people)).getText().toString());
+
+		// favourite; the favourite opens that episode again
+		player.findViewById(R.id.page_player_favorite_button).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		Content saved = FavoriteHandler.getMyLiveChannel().get(0);
+		assertEquals(1209, saved.getId());
+		new DetailHandler().openDetailActivity(3, saved, main, null);
+		TVLiveActivity again = open(TVLiveActivity.class, next());
+		TextView againTitle = (TextView) again.getPlayer().findViewById(R.id.video_player_title_text_view);
+		waitFor(() -> "法治在线 第9期".equals(againTitle.getText().toString()));
+
+		player.findViewById(R.id.page_player_share_button).performClick();
+		assertEquals("法治在线 第9期", ((Content) next().getSerializableExtra("content")).getTitle());
+	}
+
+	@Test
+	public void radioPlaysPausesSeeksAndReplays() throws Exception {
+		MainActivity main = main();
+		AudioLiveActivity radio = open(AudioLiveActivity.class, openChannel(5, main));
+		View play = radio.findViewById(R.id.page_player_play_pause_button);
+		assertTrue(play.isClickable());
+		waitFor(() -> mediaPlayer(radio) != null && hasSource(mediaPlayer(radio), LIVE + "11/radio.mp3"));
+		MediaPlayer mp = mediaPlayer(radio);
+		VideoTests.settle();
+		waitFor(mp::isPlaying);
+		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) radio.findViewById(R.id.base_detail_indicator)).getChildAt(0);
+		assertEquals(3, tabLayout.getChildCount());
+		assertEquals("FM 102.4", ((TextView) radio.findViewById(R.id.audio_channel_name)).getText().toString());
+
+		play.performClick();
+		assertFalse(mp.isPlaying());
+		play.performClick();
+		assertTrue(mp.isPlaying());
+		SeekBar seekBar = (SeekBar) radio.findViewById(R.id.page_player_seekbar);
+		waitFor(() -> seekBar.getMax() == 60000);
+		assertEquals("01:00", ((TextView) radio.findViewById(R.id.page_player_duration_textview)).getText().toString());
+		seekBar.setProgress(30000);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		waitFor(() -> mp.getCurrentPosition() >= 30000);
+
+		// the recorded morning programme's review
+		String tag = "android:switcher:" + R.id.base_detail_viewpager + ":0";
+		waitFor(() -> radio.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		ListView list = (ListView) radio.getSupportFragmentManager().findFragmentByTag(tag).getView()
+				.findViewById(R.id.fragment_detail_pulltorefreshlistview);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		Program morning = (Program) list.getAdapter().getItem(2);
+		assertEquals("新闻早班车", morning.getTitle());
+		row(list, 2).findViewById(R.id.live_channel_playlist_review_button).performClick();
+		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + morning.getProgramId() + "/radio.mp3"));
+		assertEquals("新闻早班车", ((TextView) radio.findViewById(R.id.audio_name)).getText().toString());
+
+		// the third station as a favourite opens on its own tab
+		ViewPager pager = (ViewPager) radio.findViewById(R.id.base_detail_viewpager);
+		pager.setCurrentItem(2);
+		radio.findViewById(R.id.page_player_favorite_button).performClick();
+		assertEquals("广播频道收藏成功", ShadowToast.getTextOfLatestToast());
+		Content saved = new ContentService(radio).queryByListContentByType(9).get(0);
+		new DetailHandler().openDetailActivity(9, saved, radio, null);
+		AudioLiveActivity again = open(AudioLiveActivity.class, next());
+		ViewPager againPager = (ViewPager) again.findViewById(R.id.base_detail_viewpager);
+		waitFor(() -> againPager.getCurrentItem() == 2);
+		radio.findViewById(R.id.page_player_share_button).performClick();
+		assertEquals("常德音乐广播", ((Content) next().getSerializableExtra("content")).getTitle());
+	}
+
+	private static MediaPlayer mediaPlayer(AudioLiveActivity radio) {
+		try {
+			Field f = AudioLiveActivity.class.getDeclaredField("mMediaPlayer");
+			f.setAccessible(true);
+			return (MediaPlayer) f.get(radio);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void newsVideoPlayerPlaysPausesSeeksAndMutes() throws Exception {
+		MainActivity main = main();
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		Content video = JsonParser.parseGetContentDetail(CisApi.getContentDetail(104, null));
+		DetailHandler.openVideoPlayActivity(video, main);
+		SimplePlayerActivity player = open(SimplePlayerActivity.class, next());
+		// the first start keeps the volume the phone had
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals("视频：航拍穿紫河风光带", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		surfaceCreated((SurfaceView) player.findViewById(R.id.simple_video_surfaceview));
+		MediaPlayer mp = mediaPlayer(player);
+		assertTrue(hasSource(mp, "http://media.example:8080/media/104.mp4"));
+		waitFor(mp::isPlaying);
+		TextView duration = (TextView) player.findViewById(R.id.simple_video_duration_textview);
+		waitFor(() -> "00:01:00".equals(duration.getText().toString()));
+
+		View playPause = player.findViewById(R.id.simple_video_play_pause_button);
+		playPause.performClick();
+		assertFalse(mp.isPlaying());
+		playPause.performClick();
+		assertTrue(mp.isPlaying());
+
+		SeekBar seekBar = (SeekBar) player.findViewById(R.id.simple_video_seekbar);
+		seekBar.setProgress(seekBar.getMax() / 2);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		waitFor(() -> mp.getCurrentPosition() >= 30000 && mp.isPlaying());
+
+		player.findViewById(R.id.simple_video_vol_btn).performClick();
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		player.findViewById(R.id.simple_video_vol_btn).performClick();
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	private static MediaPlayer mediaPlayer(SimplePlayerActivity player) throws Exception {
+		Field f = SimplePlayerActivity.class.getDeclaredField("mpHandler");
+		f.setAccessible(true);
+		return ((com.torvevo.cdomnimedia.view.handler.MediaPlayerHandler) f.get(player)).getMediaPlayer();
+	}
+
+	@Test
+	public void videoHomeOpensFromTheStart() throws Exception {
+		MainActivity main = main();
+		main.findViewById(R.id.main_video_btn).performClick();
+		VideoMainActivity video = open(VideoMainActivity.class, next());
+		assertEquals("视频", ((TextView) video.findViewById(R.id.activity_title_text_view)).getText().toString());
+	}
+}
