@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -23,6 +24,7 @@ import stubserver.StubServer;
  * feed's data and prints the text the first screen shows. Run with `mvn -B test -Dtest=Start`.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class Start {
 
 	@Test
@@ -31,12 +33,9 @@ public class Start {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		View root = controller.get().getWindow().getDecorView();
 		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < 100 && !text.toString().contains("更多"); i++) {
+		for (int i = 0; i < 100 && !text.toString().contains("爆料"); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 720, 2400);
 			text.setLength(0);
 			collect(root, text);
 		}

@@ -158,7 +158,9 @@ public class HouseTest extends HouseTestBase {
 	}
 
 	private static View page(HouseDetailActivity d, int i) {
-		return d.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
+		// the support library wraps each page in a frame
+		return ((ViewGroup) d.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i)
+				.getView()).getChildAt(0);
 	}
 
 	private static String texts(View v) {

@@ -5,6 +5,7 @@ import static com.torvevo.cdomnimedia.video.VideoTests.main;
 import static com.torvevo.cdomnimedia.video.VideoTests.next;
 import static com.torvevo.cdomnimedia.video.VideoTests.open;
 import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
+import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
 import static com.torvevo.cdomnimedia.video.VideoTests.surfaceCreated;
 import static com.torvevo.cdomnimedia.video.VideoTests.visible;
 import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
@@ -174,10 +175,9 @@ public class VideoJobsTest {
 		video.setId(104);
 		video.setType(3);
 		new DetailHandler().openDetailActivity(3, video, main, null);
-		TVLiveActivity tv = open(TVLiveActivity.class, next());
+		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, next(), R.id.page_player_surfaceview);
 		PageVideoPlayer player = tv.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
-		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
 		waitFor(() -> hasSource(mp, LIVE + "1/tv.mp4"));
 		waitFor(mp::isPlaying);
 		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) tv.findViewById(R.id.base_detail_indicator)).getChildAt(0);
@@ -226,10 +226,9 @@ public class VideoJobsTest {
 		gridView.performItemClick(gridView.getAdapter().getView(0, null, gridView), 0, 0);
 		Intent intent = next();
 		assertEquals(12, intent.getIntExtra("item_id", 0));
-		TVLiveActivity tv = open(TVLiveActivity.class, intent);
+		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, intent, R.id.page_player_surfaceview);
 		PageVideoPlayer player = tv.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
-		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
 		TextView title = (TextView) player.findViewById(R.id.video_player_title_text_view);
 		// the newest episode waits for a tap
 		waitFor(() -> "法治在线 第11期".equals(title.getText().toString()));
@@ -239,11 +238,10 @@ public class VideoJobsTest {
 		PullToRefreshListView episodes = (PullToRefreshListView) tv.findViewById(R.id.pull_refresh_padcastgrid);
 		ListView episodeList = episodes.getRefreshableView();
 		waitFor(() -> episodeList.getAdapter().getCount() == 10 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
-		// a pull up, as the pull list reports it, loads the next page
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(episodes, PullToRefreshBase.Mode.PULL_FROM_END);
-		episodes.setRefreshing(false);
+		// a pull up, as the pull list reports it on release, loads the next page
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) listener.get(episodes)).onPullUpToRefresh(episodes);
 		waitFor(() -> episodeList.getAdapter().getCount() == 11 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
 		// the third episode of the list plays at once
 		int row = episodeList.getHeaderViewsCount() + 2;

@@ -19,6 +19,7 @@ import com.torvevo.cdomnimedia.view.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -84,6 +85,14 @@ final class VideoTests {
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens a player screen whose surface comes up at once, as it does on a phone before any answer arrives. */
+	static <T extends Activity> T openWithSurface(Class<T> type, Intent intent, int surfaceId) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		surfaceCreated((SurfaceView) controller.get().findViewById(surfaceId));
+		return controller.start().postCreate(null).resume().visible().get();
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds; tasks run on their own threads. */

@@ -177,6 +177,7 @@ public class ReportsTest extends VotesTestBase {
 		TextView warning = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1);
 		assertEquals("时间太短   录音失败", warning.getText().toString());
 		assertEquals(View.GONE, voice.getVisibility());
+		Thread.sleep(400);
 		touch(record, MotionEvent.ACTION_DOWN);
 		Thread.sleep(1300);
 		touch(record, MotionEvent.ACTION_UP);
@@ -202,7 +203,7 @@ public class ReportsTest extends VotesTestBase {
 		((EditText) screen.findViewById(R.id.baoliao_form_title)).setText("东门路口信号灯不亮");
 		((EditText) screen.findViewById(R.id.baoliao_form_msg)).setText("东门路口的信号灯从早上起就不亮了。");
 		screen.findViewById(R.id.baoliao_form_submit_btn).performClick();
-		waitFor(() -> "爆料成功".equals(toast()));
+		waitFor(() -> toasted("爆料成功"));
 		assertEquals(View.GONE, shown(screen, R.id.baoliao_form));
 		waitFor(() -> "东门路口信号灯不亮".equals(((ContentBaoliao) adapter(list).getItem(0)).getTitle()));
 		ContentBaoliao sent = (ContentBaoliao) adapter(list).getItem(0);

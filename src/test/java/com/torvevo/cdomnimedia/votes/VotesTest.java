@@ -73,7 +73,7 @@ public class VotesTest extends VotesTestBase {
 		assertEquals("共10票", text(row, R.id.research_item_state));
 		assertEquals(View.GONE, option(row, 1).findViewById(R.id.research_option_percent).getVisibility());
 		option(row, 1).performClick();
-		waitFor(() -> "投票成功".equals(toast()));
+		waitFor(() -> toasted("投票成功"));
 		// the server's new tally: 电动车 4 of 11
 		assertEquals(11, ((Vote) adapter(list).getItem(0)).getTotal());
 		row = row(list, 0);
@@ -104,7 +104,7 @@ public class VotesTest extends VotesTestBase {
 		socket.close();
 		try {
 			option(row(list, 1), 0).performClick();
-			waitFor(() -> "投票失败".equals(toast()));
+			waitFor(() -> toasted("投票失败"));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
@@ -113,14 +113,14 @@ public class VotesTest extends VotesTestBase {
 		assertFalse(option(row, 0).findViewById(R.id.research_option_title).isSelected());
 
 		pullUp(list);
-		waitFor(() -> "无更多数据".equals(toast()));
+		waitFor(() -> toasted("无更多数据"));
 		assertEquals(3, adapter(list).getCount());
 	}
 
 	@Test
 	public void scannerOpensResultWithTheCodeText() throws Exception {
 		String url = "https://Example.org/Path?Q=1";
-		File frame = FileCamera.makeFrame(url, File.createTempFile("qr", ".png"));
+		File frame = FileCamera.makeFrame(url, File.createTempFile("qrcode", ".png"));
 		System.clearProperty(FileCamera.FRAME_PROPERTY);
 		CaptureActivity capture = openChannel(HomeMainChannel.CAPTURE, CaptureActivity.class);
 		// blank frames: the scanner keeps asking for frames until a code shows
@@ -173,10 +173,10 @@ public class VotesTest extends VotesTestBase {
 		assertEquals("101250601,101191101,", cityIds());
 		name.setText("常州");
 		weather.findViewById(R.id.weather_add_btn).performClick();
-		waitFor(() -> "常州已在列表中".equals(toast()));
+		waitFor(() -> toasted("常州已在列表中"));
 		name.setText("火星");
 		weather.findViewById(R.id.weather_add_btn).performClick();
-		waitFor(() -> "没有找到该城市".equals(toast()));
+		waitFor(() -> toasted("没有找到该城市"));
 
 		weather.findViewById(R.id.weather_edit_btn).performClick();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.weather_more_list_item_delete).performClick();

@@ -87,6 +87,11 @@ abstract class VotesTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Whether a toast of this text was shown (screens behind may toast after it). */
+	static boolean toasted(String text) {
+		return ShadowToast.showedToast(text);
+	}
+
 	/** The adapter of a pull list, without its header and footer. */
 	static ListAdapter adapter(PullToRefreshBase<ListView> list) {
 		ListAdapter a = list.getRefreshableView().getAdapter();

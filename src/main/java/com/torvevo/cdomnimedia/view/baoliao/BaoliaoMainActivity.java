@@ -194,7 +194,7 @@ public class BaoliaoMainActivity extends BasePopActivity implements
 				&& data.getData() != null) {
 			imagePath = copyImage(data.getData());
 			if (imagePath != null) {
-				imageView.setImageURI(Uri.fromFile(new File(imagePath)));
+				imageLoader.displayImage(Uri.fromFile(new File(imagePath)).toString(), imageView, options);
 				imageView.setVisibility(View.VISIBLE);
 			}
 		}

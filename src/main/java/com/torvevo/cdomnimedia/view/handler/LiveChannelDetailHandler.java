@@ -488,7 +488,6 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 			try {
 				
 				getPop().getReins().add(rein);
-				getPop().setTitleText(program.getTitle());
 				String id = program.getProgramId();
 				String videoId = program.getVideoId();
 
