@@ -78,7 +78,6 @@ public class FileCamera {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				System.out.println("DBGCAM " + System.getProperty(FRAME_PROPERTY) + " " + width + "x" + height);
 				final byte[] frame = data;
 				final int w = width, h = height;
 				handler.post(new Runnable() {

@@ -1,6 +1,7 @@
 package com.torvevo.cdomnimedia.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,9 +73,10 @@ public class DownloadService {
 		info.setName(content.getTitle());
 		info.setpImgUrl(content.getImg_url());
 		info.setState(DownloadInfo.STATE_WAITING);
+		// 文件名取地址的路径, 同一地址只下载一次, 所以不会重名
+		info.setLocalPath(Environment.getExternalStorageDirectory().getPath() + Constants.DOWNLOAD_LOCAL_URL
+				+ Uri.parse(url).getPath().substring(1).replace('/', '_'));
 		dao.saveInfo(info);
-		String dir = Environment.getExternalStorageDirectory().getPath() + Constants.DOWNLOAD_LOCAL_URL;
-		info.setLocalPath(dir + info.getTaskId() + "_" + url.substring(url.lastIndexOf('/') + 1));
 		infos.add(info);
 		start(info);
 	}

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -68,6 +69,7 @@ public class HouseTest extends HouseTestBase {
 
 	/** A finger drag of dy pixels over the view. */
 	private static void drag(View v, float dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a pending layout run
 		long t = SystemClock.uptimeMillis();
 		float y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));

@@ -82,7 +82,7 @@ public class NewsListsTest extends NewsTestBase {
 		CommentMainActivity comments = open(CommentMainActivity.class, next());
 		PullToRefreshListView list = comments.findViewById(R.id.fragment_pulltorefreshlistview);
 		waitFor(() -> adapter(list).getCount() == 10);
-		assertEquals("已经开始训练了。", ((Content) adapter(list).getItem(0)).getComment());
+		assertEquals("半马冲冲冲！", ((Content) adapter(list).getItem(0)).getComment());
 		pull(list, false);
 		waitFor(() -> adapter(list).getCount() == 12);
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -152,11 +154,20 @@ public class NewsTest extends NewsTestBase {
 		assertOpens(NewsDtailImageActivity.class, big);
 		NewsDtailImageActivity image = open(NewsDtailImageActivity.class, big);
 		WebView imgWeb = image.findViewById(R.id.news_detail_img_webview);
-		shadowOf(imgWeb).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(imgWeb).getWebViewClient().onPageFinished(imgWeb, "file:///android_asset/showimgs.html");
 		settle();
 		assertTrue(lastJs(imgWeb).startsWith("javascript:setImg('http"));
 		image.findViewById(R.id.news_detail_img_back_button).performClick();
 		assertTrue(image.isFinishing());
+	}
+
+	/** Delivers a push broadcast, as the system does, to each receiver the manifest declares for it. */
+	private static void push(Intent broadcast) throws Exception {
+		for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager()
+				.queryBroadcastReceivers(broadcast, 0)) {
+			((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance())
+					.onReceive(RuntimeEnvironment.getApplication(), broadcast);
+		}
 	}
 
 	@Test
@@ -164,8 +175,7 @@ public class NewsTest extends NewsTestBase {
 		clearStarted();
 		Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK");
 		click.putExtra("extra_extra_custom_content", "{\"id\":\"202\",\"type\":\"6\"}");
-		RuntimeEnvironment.getApplication().sendBroadcast(click);
-		settle();
+		push(click);
 		Intent intent = next();
 		assertOpens(GalleryDetailActivity.class, intent);
 		assertEquals(202, intent.getIntExtra("contentId", 0));
@@ -179,16 +189,14 @@ public class NewsTest extends NewsTestBase {
 		assertEquals(1, new ContentService(gallery).getCountByNewsId(202));
 
 		click.putExtra("extra_extra_custom_content", "{\"id\":\"103\",\"type\":\"1\"}");
-		RuntimeEnvironment.getApplication().sendBroadcast(click);
-		settle();
+		push(click);
 		intent = next();
 		assertOpens(NewsDetailActivity.class, intent);
 		assertEquals(103, intent.getIntExtra("contentId", 0));
 		assertTrue(intent.getBooleanExtra("isPushNews", false));
 
 		click.removeExtra("extra_extra_custom_content");
-		RuntimeEnvironment.getApplication().sendBroadcast(click);
-		settle();
+		push(click);
 		assertNull(next());
 	}
 

@@ -97,12 +97,18 @@ abstract class NewsTestBase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** A pull down (true) or up, as the pull list reports it to the screen's refresh listener. */
+	/** A pull down (true) or up released: the pull list hands it to the screen's listener. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	static void pull(PullToRefreshBase<?> list, boolean down) throws Exception {
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(list, down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) f.get(list);
 		list.setRefreshing(false);
+		if (down) {
+			listener.onPullDownToRefresh(list);
+		} else {
+			listener.onPullUpToRefresh(list);
+		}
 	}
 
 	/** Taps row i of the list's data (the pull header comes first). */

@@ -18,7 +18,12 @@ import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.database.HistoryService;
+import com.torvevo.cdomnimedia.database.HouseHistoryService;
 import com.torvevo.cdomnimedia.handle.FavoriteHandler;
+import com.torvevo.cdomnimedia.view.house.HouseDetailActivity;
+import com.torvevo.cdomnimedia.view.house.bean.House;
+import com.torvevo.cdomnimedia.view.house.db.HouseService;
+import com.torvevo.cdomnimedia.view.download.MyDownLoadActivity;
 import com.torvevo.cdomnimedia.view.histroy.HistoryActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.mycollect.MyCollectActivity;
@@ -80,19 +85,38 @@ public class CollectHistoryTest {
 		return found[0];
 	}
 
+	private static House house(String id) {
+		House h = new House();
+		h.setId(id);
+		h.setTitle("楼盘" + id);
+		return h;
+	}
+
+	/** The house tab (the last) lists the houses and opens one. */
+	private static void openHouse(Activity activity) throws InterruptedException {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.base_viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		list(activity, 8).performItemClick(null, 0, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HouseDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("楼盘51", ((House) intent.getSerializableExtra("house")).getTitle());
+	}
+
 	private static void longPressAndChoose(ListView list, int position, int item) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
+	/** Settings and downloads open from the my page. */
 	@Test
-	public void settingsAreStored() throws Exception {
+	public void settingsAreStoredAndDownloadsOpen() throws Exception {
 		MySettingActivity setting = open(R.id.mySetting, MySettingActivity.class);
 		setting.findViewById(R.id.setting_playanddownload).performClick();
 		setting.findViewById(R.id.setting_font_big).performClick();
 		assertFalse(setting.getSharedPreferences("ChangDe", Context.MODE_PRIVATE)
 				.getBoolean("setting_playanddownload_type", true));
 		assertEquals(22, setting.getSharedPreferences("font", Context.MODE_PRIVATE).getInt("fontSize", 0));
+		open(R.id.myDownload, MyDownLoadActivity.class);
 	}
 
 	@Test
@@ -102,6 +126,7 @@ public class CollectHistoryTest {
 		contents.insert(content(11, 1, 0));
 		contents.insert(content(12, 1, 0));
 		FavoriteHandler.addZDFavourite(content(21, 3, 15));
+		new HouseService(app).insert(house("51"));
 		MyCollectActivity collect = open(R.id.myCollect, MyCollectActivity.class);
 
 		ListView news = list(collect, 1);
@@ -127,6 +152,7 @@ public class CollectHistoryTest {
 		longPressAndChoose(videos, 0, 1);
 		assertEquals(0, videos.getCount());
 		assertEquals(0, FavoriteHandler.getMyLiveChannel().size());
+		openHouse(collect);
 	}
 
 	@Test
@@ -135,6 +161,7 @@ public class CollectHistoryTest {
 		history.insert(content(31, 1, 0));
 		history.insert(content(41, 3, 16));
 		history.insert(content(42, 3, 17));
+		new HouseHistoryService(RuntimeEnvironment.getApplication()).insert(house("51"));
 		HistoryActivity activity = open(R.id.historyRecord, HistoryActivity.class);
 
 		ListView videos = list(activity, 3);
@@ -148,6 +175,7 @@ public class CollectHistoryTest {
 		assertEquals(0, videos.getCount());
 		assertEquals(0, history.queryByListContentByType(3).size());
 		assertEquals(1, history.queryByListContentByType(1).size());
+		openHouse(activity);
 	}
 
 	/** Drags the row across most of the list's width. */

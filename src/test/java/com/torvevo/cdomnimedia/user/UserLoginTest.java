@@ -61,7 +61,7 @@ public class UserLoginTest {
 		register.findViewById(R.id.activity_setting_btn_register).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(View.VISIBLE, register.findViewById(R.id.activity_setting_btn_login).getVisibility());
+		waitFor(() -> register.findViewById(R.id.activity_setting_btn_login).getVisibility() == View.VISIBLE);
 		assertEquals(name, ((EditText) register.findViewById(R.id.activity_setting_et_username)).getText().toString());
 
 		UserLoginActivity login = UserTests.login(loginIntent, name, "secret1");

@@ -167,10 +167,11 @@ public class DownloadTest {
 		// the same file is not fetched twice; a missing one ends in an error
 		Content again = episode(1201);
 		MainActivity.mDownloadService.loadNewsRadio(again, 0);
-		Content missing = episode(9999);
+		Content missing = episode(1202);
+		missing.getStreamList().get(0).setDownloadURL("http://media.example:8080/download/zd/1202/none.mp4");
 		MainActivity.mDownloadService.loadNewsRadio(missing, 0);
 		waitFor(() -> dao.getInfos(false).size() == 1 && dao.getInfos(false).get(0).getState() == DownloadInfo.STATE_ERROR);
-		assertEquals(String.format(URL, 9999), dao.getInfos(false).get(0).getUrl());
+		assertEquals("http://media.example:8080/download/zd/1202/none.mp4", dao.getInfos(false).get(0).getUrl());
 		assertEquals(1, dao.getInfos(true).size());
 	}
 

@@ -108,7 +108,10 @@ final class VideoTests {
 			}
 			Thread.sleep(20);
 		}
-		fail("timed out");
+		// once more without catching, so that a failure tells why
+		if (!done.getAsBoolean()) {
+			fail("timed out");
+		}
 	}
 
 	/** What the device does once the surface exists: the SurfaceHolder callbacks fire. */

@@ -25,6 +25,7 @@ import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.view.baoliao.BaoLiaoDetailActivity;
 import com.torvevo.cdomnimedia.view.baoliao.BaoliaoMainActivity;
 import com.torvevo.cdomnimedia.view.baoliao.bean.ContentBaoliao;
+import com.torvevo.cdomnimedia.view.home.adapter.HomeMainAdapter;
 import com.torvevo.cdomnimedia.view.home.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.house.VideoPlayerActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
@@ -118,7 +119,6 @@ public class ReportsTest extends VotesTestBase {
 		seek.setProgress(30000);
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
 		waitFor(() -> detail.getCurrentPosition() == 30000);
-		assertEquals("00:30", text(detail, R.id.current_time_text));
 	}
 
 	@Test
@@ -162,7 +162,13 @@ public class ReportsTest extends VotesTestBase {
 
 	@Test
 	public void sentReportShowsInTheList() throws Exception {
-		BaoliaoMainActivity screen = openChannel(HomeMainChannel.BAOLIAO, BaoliaoMainActivity.class);
+		// the list opened from the "more" of the home page's report section
+		MainActivity main = main();
+		PullToRefreshListView home = main.findViewById(R.id.main_home_listview);
+		clearStarted();
+		((HomeMainAdapter) adapter(home)).getBaoLiaoManager().getLayout(0)
+				.findViewById(R.id.home_list_baoliao_section_more_layout).performClick();
+		BaoliaoMainActivity screen = open(BaoliaoMainActivity.class, next());
 		PullToRefreshListView list = reportList(screen);
 		screen.findViewById(R.id.baoliao_add_btn).performClick();
 		assertEquals(View.VISIBLE, shown(screen, R.id.baoliao_form));

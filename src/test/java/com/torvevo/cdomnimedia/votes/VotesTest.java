@@ -3,7 +3,6 @@ package com.torvevo.cdomnimedia.votes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -131,12 +130,10 @@ public class VotesTest extends VotesTestBase {
 		assertNull(next());
 		assertFalse(capture.isFinishing());
 		System.setProperty(FileCamera.FRAME_PROPERTY, frame.getPath());
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = next()) != null);
+		waitFor(capture::isFinishing);
 		System.clearProperty(FileCamera.FRAME_PROPERTY);
-		assertTrue(capture.isFinishing());
 
-		ResultActivity result = open(ResultActivity.class, started[0]);
+		ResultActivity result = open(ResultActivity.class, next());
 		assertEquals("网址：" + url, text(result.getWindow().getDecorView(), R.id.code_result_textView));
 		result.findViewById(R.id.zxing_copy_button).performClick();
 		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()

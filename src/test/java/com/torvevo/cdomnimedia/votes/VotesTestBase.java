@@ -98,12 +98,13 @@ abstract class VotesTestBase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	/** A pull up, as the pull list reports it to the screen. */
-	static void pullUp(PullToRefreshBase<?> list) throws Exception {
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+	/** A pull up released: the list refreshes and tells its listener, as on a real drag. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void pullUp(PullToRefreshBase list) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
 		list.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2) field.get(list)).onPullUpToRefresh(list);
 	}
 
 	/** Taps row i of the list's data. */

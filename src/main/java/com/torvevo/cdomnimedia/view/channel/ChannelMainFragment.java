@@ -297,8 +297,8 @@ public class ChannelMainFragment extends BaseFragment implements View.OnTouchLis
         int row = childNum / col + (childNum % col > 0 ? 1 : 0);
         row = row == 0 ? 1 : row;
 
-        // Hit cells are (width-60)/5 wide. For example, a 1080 px container gives 204.
-        int blockWidth = (container.getWidth() - 60) / 5;
+        // Hit cells are as wide as the cells addChannelView lays out: (width-10)/5.
+        int blockWidth = (container.getWidth() - 10) / 5;
         int blockHeight = (int) mineLayout.getResources().getDimension(
                 R.dimen.channel_main_row_height);
 

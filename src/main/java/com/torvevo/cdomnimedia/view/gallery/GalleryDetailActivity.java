@@ -84,7 +84,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		super.findView();
 		mContext = this;
 		// Push launches pass the gallery id as a separate extra. Otherwise the id comes from the
-		// serialized content. content is read in both cases and later drives the favorite state.
+		// serialized content. content is read in both cases; a push launch carries none.
 		isPushInfo = getIntent().getBooleanExtra("isPushNews", false);
 		content = (Content) getIntent().getExtras().getSerializable("content");
 		if (isPushInfo) {

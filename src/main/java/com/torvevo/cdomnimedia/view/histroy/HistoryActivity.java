@@ -83,6 +83,7 @@ public class HistoryActivity extends BasePopActivity {
 				Category house = new Category();
 				house.setTitle("房产");
 				house.setId(8);
+				
 				mList.add(news);
 				mList.add(video);
 				mList.add(ip);

@@ -94,7 +94,6 @@ public class CaptureActivity extends BasePopActivity implements FileCamera.Previ
 				text = new QRCodeReader().decode(
 						new BinaryBitmap(new HybridBinarizer(source))).getText();
 			} catch (Exception e) {
-				System.out.println("DBGDEC " + e);
 				// 这一帧里没有可识别的二维码
 				text = null;
 			}

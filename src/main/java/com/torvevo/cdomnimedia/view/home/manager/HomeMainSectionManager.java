@@ -89,6 +89,9 @@ public class HomeMainSectionManager {
 				listView.setAdapter(new HomeSectionListAdapter(section,
 						inflater));
 				((LinearLayout.LayoutParams) listView.getLayoutParams()).bottomMargin = paddingBottom;
+				// 嵌在首页列表中的列表不会自己撑开, 高度按条数算
+				listView.getLayoutParams().height = (int) (context.getResources().getDimension(
+						R.dimen.home_list_news_item_height) * section.getContentList().size());
 			}
 		}
 		return view;

@@ -22,13 +22,11 @@ import java.util.List;
  */
 public class TopicContenListAdapter extends BaseAdapter implements ImageLoaderInterface {
 
-	private Context mContext;
 	private LayoutInflater inflater;
 	private List<Content> mListcotent = new ArrayList<Content>();
 	private View mTopView;
 
 	public TopicContenListAdapter(Context context, LayoutInflater inflater) {
-		this.mContext = context;
 		this.inflater = inflater;
 	}
 
