@@ -1,0 +1,94 @@
+package com.torvevo.cdomnimedia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torvevo.cdomnimedia.api.CisApi;
+import com.torvevo.cdomnimedia.api.JsonParser;
+import com.torvevo.cdomnimedia.bean.Content;
+import com.torvevo.cdomnimedia.bean.HomeMainSection;
+import com.torvevo.cdomnimedia.database.ContentService;
+import com.torvevo.cdomnimedia.database.HistoryService;
+import com.torvevo.cdomnimedia.utils.HttpUtils;
+import com.torvevo.cdomnimedia.utils.Parameters;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/** The rules the home feed rests on: the home parsers, HttpUtils, and the tables the services read. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+	private static final String HOME = "http://www.news-portal.example/api/appservices.php";
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void homeParsersReadTheServersAnswerAndDropBadOnes() {
+		String json = CisApi.getHomeMainData(null);
+		ArrayList<HomeMainSection> sections = JsonParser.parseHomeMainSectionList(json);
+		assertEquals(5, sections.size());
+		assertEquals(1, sections.get(0).getItemType());
+		assertEquals(3, sections.get(0).getContentList().size());
+		// the last section is the report placeholder that the adapter's last row stands for
+		assertEquals(-100, sections.get(4).getAssociatedId());
+		assertEquals(5, JsonParser.parseHomeMainRecommendedList(json).size());
+
+		assertNull(JsonParser.parseHomeMainSectionList(null));
+		assertNull(JsonParser.parseHomeMainSectionList("{\"code\":1,\"content_lists\":[]}"));
+		// one item without its img_url drops every section
+		int sectionsAt = json.indexOf("content_lists");
+		assertNull(JsonParser.parseHomeMainSectionList(json.substring(0, sectionsAt)
+				+ json.substring(sectionsAt).replaceFirst("\"img_url\"", "\"img\"")));
+		assertTrue(JsonParser.parseHomeMainRecommendedList("not json").isEmpty());
+	}
+
+	@Test
+	public void httpUtilsSendsGetAndPostParametersAndGivesNullOnFailure() {
+		Parameters params = new Parameters();
+		params.add("action", "homepage_recommend");
+		params.add("recommend_num", 2);
+		String get = HttpUtils.requestGet(HOME, params, null);
+		assertEquals(2, JsonParser.parseHomeMainRecommendedList(get).size());
+
+		params = new Parameters();
+		params.add("action", "homepage_recommend");
+		params.add("recommend_num", 1);
+		params.add("empty", (String) null);
+		assertEquals(1, JsonParser.parseHomeMainRecommendedList(HttpUtils.sendFormData(HOME, params)).size());
+
+		assertNull(HttpUtils.requestGet(HOME + "?action=no_such_action"));
+		assertNull(HttpUtils.requestGet("http://127.0.0.1:1/closed"));
+	}
+
+	@Test
+	public void tablesServeTheServicesLookupsByIntegerId() throws Exception {
+		Content content = new Content();
+		content.setId("15");
+		content.setTitle("收藏的新闻");
+		content.setType(1);
+		ContentService favourites = new ContentService(RuntimeEnvironment.getApplication());
+		favourites.insert(content);
+		assertEquals(1, favourites.getCountByNewsId(15));
+		assertEquals("收藏的新闻", favourites.queryByContentID(15).getTitle());
+		assertEquals(1, favourites.queryByListContentByType(1).size());
+
+		content.setSection_id(7);
+		HistoryService history = new HistoryService(RuntimeEnvironment.getApplication());
+		history.insert(content);
+		assertEquals(1, history.getCountByNewsId(15));
+		assertEquals(7, history.queryByContentID(15).getSection_id());
+		assertEquals(0, history.getCountByNewsId(16));
+	}
+}
