@@ -10,13 +10,11 @@ import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +29,7 @@ import com.torvevo.cdomnimedia.view.download.MyDownLoadActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +57,11 @@ public class DownloadTest {
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("stubdata/files/tv.mp4")) {
 			media = in.readAllBytes();
 		}
+	}
+
+	@After
+	public void tearDown() {
+		VideoTests.tearDown();
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.torvevo.cdomnimedia.video;
 
+import static com.torvevo.cdomnimedia.video.VideoTests.field;
 import static com.torvevo.cdomnimedia.video.VideoTests.hasSource;
 import static com.torvevo.cdomnimedia.video.VideoTests.main;
 import static com.torvevo.cdomnimedia.video.VideoTests.next;
 import static com.torvevo.cdomnimedia.video.VideoTests.open;
 import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
 import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
+import static com.torvevo.cdomnimedia.video.VideoTests.pageList;
 import static com.torvevo.cdomnimedia.video.VideoTests.surfaceCreated;
 import static com.torvevo.cdomnimedia.video.VideoTests.visible;
 import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
@@ -24,7 +26,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.torvevo.cdomnimedia.bean.Program;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.handle.DetailHandler;
 import com.torvevo.cdomnimedia.handle.FavoriteHandler;
+import com.torvevo.cdomnimedia.view.handler.MediaPlayerHandler;
 import com.torvevo.cdomnimedia.view.handler.TimeHandler;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.share.ShareActivity;
@@ -63,26 +65,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 /** The video jobs from the app's start: TV list and player, live detail, programmes, radio, players. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 	private static final String LIVE = "http://live.media.example:8080/live/";
-	private TimeZone zone;
 
 	@Before
 	public void setUp() throws Exception {
 		VideoTests.setUp();
-		zone = TimeZone.getDefault();
-		VideoTests.afternoon();
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
+		VideoTests.tearDown();
 	}
 
 	/** The intent of the TV list's row i (from 1), from the channel bar's TV entry. */
@@ -128,7 +124,7 @@ public class VideoJobsTest {
 		assertEquals(6, pager.getCurrentItem());
 
 		// today: the afternoon programme is live, the evening ones are not recorded yet
-		ListView today = dayList(live, 6);
+		ListView today = pageList(live, R.id.live_video_viewpager, 6, R.id.live_list_view);
 		waitFor(() -> today.getAdapter().getCount() == 7);
 		Program evening = (Program) today.getAdapter().getItem(5);
 		assertEquals("公共新闻", evening.getTitle());
@@ -138,7 +134,7 @@ public class VideoJobsTest {
 
 		// yesterday: a recorded programme plays its replay
 		pager.setCurrentItem(5);
-		ListView yesterday = dayList(live, 5);
+		ListView yesterday = pageList(live, R.id.live_video_viewpager, 5, R.id.live_list_view);
 		waitFor(() -> yesterday.getAdapter().getCount() == 7);
 		Program morning = (Program) yesterday.getAdapter().getItem(1);
 		assertFalse(morning.isEmptyProgram());
@@ -160,13 +156,6 @@ public class VideoJobsTest {
 		assertEquals("常德公共频道", ((Content) share.getSerializableExtra("content")).getTitle());
 	}
 
-	private static ListView dayList(LiveVideoActivity live, int day) throws Exception {
-		waitFor(() -> live.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.live_video_viewpager + ":" + day).getView() != null);
-		Fragment f = live.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.live_video_viewpager + ":" + day);
-		return (ListView) f.getView().findViewById(R.id.live_list_view);
-	}
-
 	@Test
 	public void liveDetailTabsEachChannelWithLiveAndReview() throws Exception {
 		MainActivity main = main();
@@ -184,7 +173,7 @@ public class VideoJobsTest {
 		assertEquals(5, tabLayout.getChildCount());
 		assertEquals("常德新闻综合", ((TextView) tabLayout.getChildAt(0)).getText().toString());
 
-		ListView list = channelList(tv, 0);
+		ListView list = pageList(tv, R.id.base_detail_viewpager, 0, R.id.fragment_detail_pulltorefreshlistview);
 		waitFor(() -> list.getAdapter().getCount() == 9);
 		VideoTests.settle();
 		// 12:00 午间新闻 is recorded: its review plays the replay
@@ -203,13 +192,6 @@ public class VideoJobsTest {
 		// another tab plays its own channel
 		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(3);
 		waitFor(() -> hasSource(mp, LIVE + "4/tv.mp4"));
-	}
-
-	private static ListView channelList(TVLiveActivity tv, int tab) throws Exception {
-		String tag = "android:switcher:" + R.id.base_detail_viewpager + ":" + tab;
-		waitFor(() -> tv.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		return (ListView) tv.getSupportFragmentManager().findFragmentByTag(tag).getView()
-				.findViewById(R.id.fragment_detail_pulltorefreshlistview);
 	}
 
 	/** Row i of a list's data, bound by its adapter (the list's header comes first). */
@@ -274,8 +256,8 @@ public class VideoJobsTest {
 		AudioLiveActivity radio = open(AudioLiveActivity.class, openChannel(5, main));
 		View play = radio.findViewById(R.id.page_player_play_pause_button);
 		assertTrue(play.isClickable());
-		waitFor(() -> mediaPlayer(radio) != null && hasSource(mediaPlayer(radio), LIVE + "11/radio.mp3"));
-		MediaPlayer mp = mediaPlayer(radio);
+		waitFor(() -> hasSource((MediaPlayer) field(radio, "mMediaPlayer"), LIVE + "11/radio.mp3"));
+		MediaPlayer mp = (MediaPlayer) field(radio, "mMediaPlayer");
 		VideoTests.settle();
 		waitFor(mp::isPlaying);
 		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) radio.findViewById(R.id.base_detail_indicator)).getChildAt(0);
@@ -294,10 +276,7 @@ public class VideoJobsTest {
 		waitFor(() -> mp.getCurrentPosition() >= 30000);
 
 		// the recorded morning programme's review
-		String tag = "android:switcher:" + R.id.base_detail_viewpager + ":0";
-		waitFor(() -> radio.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		ListView list = (ListView) radio.getSupportFragmentManager().findFragmentByTag(tag).getView()
-				.findViewById(R.id.fragment_detail_pulltorefreshlistview);
+		ListView list = pageList(radio, R.id.base_detail_viewpager, 0, R.id.fragment_detail_pulltorefreshlistview);
 		waitFor(() -> list.getAdapter().getCount() == 6);
 		Program morning = (Program) list.getAdapter().getItem(2);
 		assertEquals("新闻早班车", morning.getTitle());
@@ -319,16 +298,6 @@ public class VideoJobsTest {
 		assertEquals("常德音乐广播", ((Content) next().getSerializableExtra("content")).getTitle());
 	}
 
-	private static MediaPlayer mediaPlayer(AudioLiveActivity radio) {
-		try {
-			Field f = AudioLiveActivity.class.getDeclaredField("mMediaPlayer");
-			f.setAccessible(true);
-			return (MediaPlayer) f.get(radio);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	@Test
 	public void newsVideoPlayerPlaysPausesSeeksAndMutes() throws Exception {
 		MainActivity main = main();
@@ -341,7 +310,7 @@ public class VideoJobsTest {
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("视频：航拍穿紫河风光带", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
 		surfaceCreated((SurfaceView) player.findViewById(R.id.simple_video_surfaceview));
-		MediaPlayer mp = mediaPlayer(player);
+		MediaPlayer mp = ((MediaPlayerHandler) field(player, "mpHandler")).getMediaPlayer();
 		assertTrue(hasSource(mp, "http://media.example:8080/media/104.mp4"));
 		waitFor(mp::isPlaying);
 		TextView duration = (TextView) player.findViewById(R.id.simple_video_duration_textview);
@@ -364,12 +333,6 @@ public class VideoJobsTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.findViewById(R.id.simple_video_vol_btn).performClick();
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-	}
-
-	private static MediaPlayer mediaPlayer(SimplePlayerActivity player) throws Exception {
-		Field f = SimplePlayerActivity.class.getDeclaredField("mpHandler");
-		f.setAccessible(true);
-		return ((com.torvevo.cdomnimedia.view.handler.MediaPlayerHandler) f.get(player)).getMediaPlayer();
 	}
 
 	@Test

@@ -26,24 +26,20 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /** The rules the video jobs rest on: time labels, the day's schedule, the play URLs, the player's states. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 	private static final String MMS = "http://live.tvstation.example:8080/mms4.4.2/videoPlay/";
-	private TimeZone zone;
 
 	@Before
 	public void setUp() throws Exception {
 		VideoTests.setUp();
-		zone = TimeZone.getDefault();
-		VideoTests.afternoon();
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
+		VideoTests.tearDown();
 	}
 
 	@Test

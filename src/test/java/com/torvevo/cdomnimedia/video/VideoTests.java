@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,25 +37,46 @@ import stubserver.StubServer;
 /** What the video and download tests share: the server, the app's start, waiting, the media shadows. */
 final class VideoTests {
 	private static boolean started;
+	private static TimeZone zone;
 
-	/** Starts the server once; announces every media URL to the media player shadow (60 s long). */
+	/**
+	 * Starts the server once; announces every media URL to the media player shadow (60 s long);
+	 * sets a phone whose clock shows about 15:00 (the zone follows from the time now), so that the
+	 * schedules' recorded, live and coming programmes are the same whenever the tests run.
+	 */
 	static void setUp() throws Exception {
 		if (!started) {
 			StubServer.start();
 			started = true;
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
-	/**
-	 * A phone whose clock shows about 15:00 (the zone follows from the time now), so that the
-	 * schedules' recorded, live and coming programmes are the same whenever the tests run.
-	 */
-	static void afternoon() {
+		zone = TimeZone.getDefault();
 		long offset = 15 * 60 - System.currentTimeMillis() / 60000 % (24 * 60);
 		offset = offset >= 12 * 60 ? offset - 24 * 60 : offset;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
 				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	static void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** The list of page i of a pager of fragments (a FragmentPagerAdapter), once it is there. */
+	static ListView pageList(FragmentActivity activity, int pagerId, int i, int listId) throws Exception {
+		String tag = "android:switcher:" + pagerId + ":" + i;
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(listId);
+	}
+
+	/** A private field of a screen. */
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until no background task is left (their results delivered). */

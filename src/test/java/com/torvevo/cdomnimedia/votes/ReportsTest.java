@@ -30,10 +30,12 @@ import com.torvevo.cdomnimedia.view.home.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.house.VideoPlayerActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.widget.VolumeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -145,6 +147,10 @@ public class ReportsTest extends VotesTestBase {
 		Content content = (Content) share.getSerializableExtra("content");
 		assertEquals("穿紫河边有人违规垂钓", content.getTitle());
 		assertEquals("http://www.news-portal.example/baoliao/502.html", content.getRefUrl());
+
+		detail.findViewById(R.id.volume_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof VolumeDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		// the chosen size stays for the next report; empty parts stay hidden
 		detail = detail(504);
