@@ -5,6 +5,7 @@ import static com.torvevo.cdomnimedia.video.VideoTests.next;
 import static com.torvevo.cdomnimedia.video.VideoTests.open;
 import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
 import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
+import static com.torvevo.cdomnimedia.video.VideoTests.text;
 import static com.torvevo.cdomnimedia.video.VideoTests.visible;
 import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -74,7 +75,7 @@ public class DownloadTest {
 		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, next(), R.id.page_player_surfaceview);
 		View download = tv.getPlayer().findViewById(R.id.page_player_download_button);
 		waitFor(() -> visible(download) && "常德故事 第3期".equals(
-				((TextView) tv.getPlayer().findViewById(R.id.video_player_title_text_view)).getText().toString()));
+				text(tv.getPlayer(), R.id.video_player_title_text_view)));
 		download.performClick();
 		waitFor(() -> dao.getInfos(true).size() == 1);
 		DownloadInfo done = dao.getInfos(true).get(0);
@@ -124,8 +125,8 @@ public class DownloadTest {
 		ListView loading = page(pager, false);
 		assertEquals(1, loading.getAdapter().getCount());
 		View row = loading.getAdapter().getView(0, null, loading);
-		assertEquals("第1402期", ((TextView) row.findViewById(R.id.load_item_txt_title)).getText().toString());
-		assertEquals("已暂停", ((TextView) row.findViewById(R.id.load_item_txt_percentage)).getText().toString());
+		assertEquals("第1402期", text(row, R.id.load_item_txt_title));
+		assertEquals("已暂停", text(row, R.id.load_item_txt_percentage));
 		// continue: it finishes and leaves this tab
 		row.findViewById(R.id.load_item_btn_operating).performClick();
 		waitFor(() -> loading.getAdapter().getCount() == 0);
@@ -134,8 +135,8 @@ public class DownloadTest {
 		ListView done = page(pager, true);
 		waitFor(() -> done.getAdapter().getCount() == 2);
 		View first = done.getAdapter().getView(0, null, done);
-		assertEquals("第1401期", ((TextView) first.findViewById(R.id.loadcomplete_item_txt_title)).getText().toString());
-		assertEquals("文件大小：11.12KB", ((TextView) first.findViewById(R.id.loadcomplete_item_txt_info)).getText().toString());
+		assertEquals("第1401期", text(first, R.id.loadcomplete_item_txt_title));
+		assertEquals("文件大小：11.12KB", text(first, R.id.loadcomplete_item_txt_info));
 		File second = new File(dao.getInfos(true).get(1).getLocalPath());
 		assertArrayEquals(media, Files.readAllBytes(second.toPath()));
 

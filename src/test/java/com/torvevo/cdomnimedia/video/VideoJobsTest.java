@@ -9,6 +9,7 @@ import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
 import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
 import static com.torvevo.cdomnimedia.video.VideoTests.pageList;
 import static com.torvevo.cdomnimedia.video.VideoTests.surfaceCreated;
+import static com.torvevo.cdomnimedia.video.VideoTests.text;
 import static com.torvevo.cdomnimedia.video.VideoTests.visible;
 import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -140,7 +140,7 @@ public class VideoJobsTest {
 		assertFalse(morning.isEmptyProgram());
 		yesterday.performItemClick(null, 1, 1);
 		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + morning.getProgramId() + "/tv.mp4"));
-		assertEquals("健康百事通", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		assertEquals("健康百事通", text(player, R.id.video_player_title_text_view));
 		waitFor(mp::isPlaying);
 
 		// favourite, then the favourite opens the channel again; share
@@ -181,13 +181,13 @@ public class VideoJobsTest {
 		assertEquals("午间新闻", news.getTitle());
 		row(list, 4).findViewById(R.id.live_channel_playlist_review_button).performClick();
 		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + news.getProgramId() + "/tv.mp4"));
-		assertEquals("午间新闻", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		assertEquals("午间新闻", text(player, R.id.video_player_title_text_view));
 		// 12:30 法治在线 is on air: live goes back to the stream
 		View liveRow = row(list, 5);
 		assertTrue(visible(liveRow.findViewById(R.id.live_channel_playlist_live_button)));
 		liveRow.findViewById(R.id.live_channel_playlist_live_button).performClick();
 		assertTrue(hasSource(mp, LIVE + "1/tv.mp4"));
-		assertEquals("法治在线", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		assertEquals("法治在线", text(player, R.id.video_player_title_text_view));
 
 		// another tab plays its own channel
 		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(3);
@@ -233,8 +233,8 @@ public class VideoJobsTest {
 		waitFor(mp::isPlaying);
 
 		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(1);
-		waitFor(() -> "法治在线".equals(((TextView) tv.findViewById(R.id.section_title)).getText().toString()));
-		assertEquals("主持人：李明", ((TextView) tv.findViewById(R.id.play_people)).getText().toString());
+		waitFor(() -> "法治在线".equals(text(tv, R.id.section_title)));
+		assertEquals("主持人：李明", text(tv, R.id.play_people));
 
 		// favourite; the favourite opens that episode again
 		player.findViewById(R.id.page_player_favorite_button).performClick();
@@ -262,7 +262,7 @@ public class VideoJobsTest {
 		waitFor(mp::isPlaying);
 		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) radio.findViewById(R.id.base_detail_indicator)).getChildAt(0);
 		assertEquals(3, tabLayout.getChildCount());
-		assertEquals("FM 102.4", ((TextView) radio.findViewById(R.id.audio_channel_name)).getText().toString());
+		assertEquals("FM 102.4", text(radio, R.id.audio_channel_name));
 
 		play.performClick();
 		assertFalse(mp.isPlaying());
@@ -270,7 +270,7 @@ public class VideoJobsTest {
 		assertTrue(mp.isPlaying());
 		SeekBar seekBar = (SeekBar) radio.findViewById(R.id.page_player_seekbar);
 		waitFor(() -> seekBar.getMax() == 60000);
-		assertEquals("01:00", ((TextView) radio.findViewById(R.id.page_player_duration_textview)).getText().toString());
+		assertEquals("01:00", text(radio, R.id.page_player_duration_textview));
 		seekBar.setProgress(30000);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		waitFor(() -> mp.getCurrentPosition() >= 30000);
@@ -282,7 +282,7 @@ public class VideoJobsTest {
 		assertEquals("新闻早班车", morning.getTitle());
 		row(list, 2).findViewById(R.id.live_channel_playlist_review_button).performClick();
 		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + morning.getProgramId() + "/radio.mp3"));
-		assertEquals("新闻早班车", ((TextView) radio.findViewById(R.id.audio_name)).getText().toString());
+		assertEquals("新闻早班车", text(radio, R.id.audio_name));
 
 		// the third station as a favourite opens on its own tab
 		ViewPager pager = (ViewPager) radio.findViewById(R.id.base_detail_viewpager);
@@ -308,7 +308,7 @@ public class VideoJobsTest {
 		SimplePlayerActivity player = open(SimplePlayerActivity.class, next());
 		// the first start keeps the volume the phone had
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals("视频：航拍穿紫河风光带", ((TextView) player.findViewById(R.id.video_player_title_text_view)).getText().toString());
+		assertEquals("视频：航拍穿紫河风光带", text(player, R.id.video_player_title_text_view));
 		surfaceCreated((SurfaceView) player.findViewById(R.id.simple_video_surfaceview));
 		MediaPlayer mp = ((MediaPlayerHandler) field(player, "mpHandler")).getMediaPlayer();
 		assertTrue(hasSource(mp, "http://media.example:8080/media/104.mp4"));
@@ -340,6 +340,6 @@ public class VideoJobsTest {
 		MainActivity main = main();
 		main.findViewById(R.id.main_video_btn).performClick();
 		VideoMainActivity video = open(VideoMainActivity.class, next());
-		assertEquals("视频", ((TextView) video.findViewById(R.id.activity_title_text_view)).getText().toString());
+		assertEquals("视频", text(video, R.id.activity_title_text_view));
 	}
 }

@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
@@ -149,6 +150,14 @@ final class VideoTests {
 	/** Whether the player was given this URL last. */
 	static boolean hasSource(MediaPlayer player, String url) {
 		return DataSource.toDataSource(url).equals(shadowOf(player).getDataSource());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	static boolean visible(View v) {
