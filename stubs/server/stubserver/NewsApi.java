@@ -77,9 +77,9 @@ class NewsApi {
 		return paged(req, items(items), "content_lists").put("recommend_lists", recommend).toString();
 	}
 
-	/** The item of contents.json or guides.json with the given id, or null. */
+	/** The item of contents.json, guides.json or episodes.json with the given id, or null. */
 	private JSONObject find(int id) throws Exception {
-		for (String file : new String[] { "contents.json", "guides.json" }) {
+		for (String file : new String[] { "contents.json", "guides.json", "episodes.json" }) {
 			JSONArray all = server.data(file);
 			for (int i = 0; i < all.length(); i++) {
 				if (all.getJSONObject(i).getInt("id") == id) {

@@ -42,6 +42,7 @@ import com.torvevo.cdomnimedia.bean.Program;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.handle.DetailHandler;
 import com.torvevo.cdomnimedia.handle.FavoriteHandler;
+import com.torvevo.cdomnimedia.utils.HttpUtils;
 import com.torvevo.cdomnimedia.view.handler.MediaPlayerHandler;
 import com.torvevo.cdomnimedia.view.handler.TimeHandler;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
@@ -81,29 +82,22 @@ public class VideoJobsTest {
 		VideoTests.tearDown();
 	}
 
-	/** The intent of the TV list's row i (from 1), from the channel bar's TV entry. */
-	private static Intent tvChannel(MainActivity main, int row) throws Exception {
+	/** The TV list from the channel bar's TV entry lists the video channels; its second row opens. */
+	private static Intent tvChannel(MainActivity main) throws Exception {
 		BroadcastMainActivity list = open(BroadcastMainActivity.class, openChannel(6, main));
 		CustomListView listView = (CustomListView) list.findViewById(R.id.live_main_listView);
 		waitFor(() -> listView.getAdapter().getCount() == 6);
 		assertFalse(visible(list.findViewById(R.id.loading_layout)));
-		listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
-		return next();
-	}
-
-	@Test
-	public void tvChannelListOpensTheChannel() throws Exception {
-		Intent intent = tvChannel(main(), 2);
-		assertEquals(LiveVideoActivity.class.getName(), intent.getComponent().getClassName());
+		listView.performItemClick(listView.getAdapter().getView(2, null, listView), 2, 2);
+		Intent intent = next();
 		assertEquals(1, intent.getIntExtra("flag", 0));
-		Channel channel = (Channel) intent.getSerializableExtra("channel");
-		assertEquals(2, channel.getChannelId());
-		assertEquals("常德公共频道", channel.getChannelName());
+		assertEquals("常德公共频道", ((Channel) intent.getSerializableExtra("channel")).getChannelName());
+		return intent;
 	}
 
 	@Test
-	public void channelPlayerPlaysLiveAndTheWeeksSchedule() throws Exception {
-		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel(main(), 2));
+	public void tvListOpensTheChannelPlayerWithTheWeeksSchedule() throws Exception {
+		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel(main()));
 		PageVideoPlayer player = live.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
 		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
@@ -149,7 +143,7 @@ public class VideoJobsTest {
 		Content saved = new ContentService(live).queryByListContentByType(7).get(0);
 		new DetailHandler().openDetailActivity(7, saved, live, null);
 		LiveVideoActivity again = open(LiveVideoActivity.class, next());
-		assertEquals("常德公共频道", ((TextView) again.findViewById(R.id.channelName)).getText().toString());
+		assertEquals("常德公共频道", text(again, R.id.channelName));
 		player.findViewById(R.id.page_player_share_button).performClick();
 		Intent share = next();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -169,6 +163,9 @@ public class VideoJobsTest {
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
 		waitFor(() -> hasSource(mp, LIVE + "1/tv.mp4"));
 		waitFor(mp::isPlaying);
+		// the play was counted for its channel (this request counts once more)
+		assertTrue(Integer.parseInt(HttpUtils.requestGet("http://live.media.example:8080/mms4.4.2/reportDataCollectMgr/"
+				+ "sendLiveProgramData.jspa?channelId=1").replaceAll(".*<count>(\\d+)</count>.*", "$1")) >= 2);
 		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) tv.findViewById(R.id.base_detail_indicator)).getChildAt(0);
 		assertEquals(5, tabLayout.getChildCount());
 		assertEquals("常德新闻综合", ((TextView) tabLayout.getChildAt(0)).getText().toString());

@@ -414,6 +414,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		List<Stream> streams = streamsMap.get(currentChannelPosition);
 		if (streams != null) {
 			try {
+				getPop().getPlayer().setChanneld(String.valueOf(liveVideolList.get(currentChannelPosition).getChannelId()));
 				getPop().getPlayer().setPlayStreams(streams, 0, isAutoPlay);
 				Log.d("playerUrl", liveStreamsList.get(0).getPlayURL());
 			} catch (Exception e) {
