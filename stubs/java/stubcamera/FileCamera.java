@@ -42,10 +42,6 @@ public class FileCamera {
 		previewing = true;
 	}
 
-	public void stopPreview() {
-		previewing = false;
-	}
-
 	public void release() {
 		previewing = false;
 		handler.removeCallbacksAndMessages(null);

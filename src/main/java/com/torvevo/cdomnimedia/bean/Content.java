@@ -78,10 +78,6 @@ public class Content implements Serializable {
 		this.title = title;
 	}
 
-	public String getSubTitle() {
-		return subTitle;
-	}
-
 	public void setSubTitle(String subTitle) {
 		this.subTitle = subTitle;
 	}
@@ -148,10 +144,6 @@ public class Content implements Serializable {
 
 	public void setPlay_time(String play_time) {
 		this.play_time = play_time;
-	}
-
-	public String getPlay_url() {
-		return play_url;
 	}
 
 	public void setPlay_url(String play_url) {
@@ -289,10 +281,6 @@ public class Content implements Serializable {
 
 	public void setHouse(House house) {
 		this.house = house;
-	}
-
-	public Channel getmChannel() {
-		return mChannel;
 	}
 
 	public void setmChannel(Channel mChannel) {
