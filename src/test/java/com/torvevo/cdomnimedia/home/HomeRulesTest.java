@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.api.CisApi;
 import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Content;
@@ -13,7 +14,6 @@ import com.torvevo.cdomnimedia.database.HistoryService;
 import com.torvevo.cdomnimedia.utils.HttpUtils;
 import com.torvevo.cdomnimedia.utils.Parameters;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-
 /** The rules the home feed rests on: the home parsers, HttpUtils, and the tables the services read. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeRulesTest {
+public class HomeRulesTest extends AppTests {
 
 	private static final String HOME = "http://www.news-portal.example/api/appservices.php";
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StubServer.start();
-	}
 
 	@Test
 	public void homeParsersReadTheServersAnswerAndDropBadOnes() {

@@ -2,20 +2,18 @@ package com.torvevo.cdomnimedia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipDescription;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.view.channel.ChannelMainFragment;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
@@ -25,27 +23,23 @@ import com.torvevo.cdomnimedia.view.news.NewsMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 
-import stubserver.StubServer;
-
 /** The app's start: the home feed from the server, and the channels (bar and channel screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
-public class HomeTest {
+public class HomeTest extends AppTests {
 
 	private MainActivity activity;
 	private ListView home;
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = main();
 		home = ((PullToRefreshListView) activity.findViewById(R.id.main_home_listview)).getRefreshableView();
-		waitFor("爆料");
+		waitFor(() -> text(home).contains("爆料"));
 	}
 
 	@Test
@@ -59,8 +53,8 @@ public class HomeTest {
 		ListView news = (ListView) activity.findViewById(R.id.home_list_news_section_listview);
 		assertEquals(text(news), 3, news.getChildCount());
 		news.performItemClick(news.getChildAt(0), 0, 0);
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next();
+		assertOpens(NewsDetailActivity.class, detail);
 		assertTrue(detail.getIntExtra("contentId", 0) > 0);
 	}
 
@@ -89,8 +83,8 @@ public class HomeTest {
 
 		// a tap on a channel opens its screen
 		channelButton((ViewGroup) home.findViewById(R.id.home_channel_relativelayout), "新闻").performClick();
-		Intent news = shadowOf(activity).getNextStartedActivity();
-		assertEquals(NewsMainActivity.class.getName(), news.getComponent().getClassName());
+		Intent news = next();
+		assertOpens(NewsMainActivity.class, news);
 		assertEquals(1, news.getIntExtra("type", 0));
 	}
 
@@ -125,32 +119,5 @@ public class HomeTest {
 			}
 		}
 		throw new AssertionError(name + " not in " + text(layout));
-	}
-
-	private void waitFor(String shown) throws Exception {
-		for (int i = 0; i < 100 && !text(home).contains(shown); i++) {
-			Thread.sleep(100);
-			idle();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
-		}
-		StringBuilder out = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(text(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 }

@@ -37,7 +37,6 @@ import com.torvevo.cdomnimedia.view.house.modle.PullParseServiceHouse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -51,7 +50,7 @@ public class HouseTest extends HouseTestBase {
 		HouseHomePageActivity a = (HouseHomePageActivity) fromStart(R.id.main_house_btn);
 		waitFor(() -> list(a).getCount() == 10
 				&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return a;
 	}
 
@@ -64,7 +63,7 @@ public class HouseTest extends HouseTestBase {
 	}
 
 	private static String rowText(ListView lv, int i, int id) {
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
+		return text(lv.getAdapter().getView(i, null, lv), id);
 	}
 
 	/** A finger drag of dy pixels over the view. */
@@ -114,7 +113,7 @@ public class HouseTest extends HouseTestBase {
 
 		lv.performItemClick(null, 3, 0);
 		Intent detail = next();
-		assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertOpens(HouseDetailActivity.class, detail);
 		assertEquals("104", ((House) detail.getSerializableExtra("house")).getId());
 	}
 
@@ -124,22 +123,22 @@ public class HouseTest extends HouseTestBase {
 		click(a, R.id.rla_select_address);
 		assertEquals(4, ((ListView) a.findViewById(R.id.lv_house_select_result)).getCount());
 		pick(a, R.id.lv_house_select_result, 2);
-		assertEquals("武陵区", ((TextView) a.findViewById(R.id.tv_house_address)).getText().toString());
+		assertEquals("武陵区", text(a, R.id.tv_house_address));
 		waitFor(() -> list(a).getCount() == 5 && "武陵阁".equals(title(a, 0)));
 
 		click(a, R.id.rla_select_price);
 		assertEquals(4, ((ListView) a.findViewById(R.id.lv_house_select_result_price)).getCount());
 		pick(a, R.id.lv_house_select_result_price, 2);
-		assertEquals("5000-8000元", ((TextView) a.findViewById(R.id.tv_house_pice)).getText().toString());
+		assertEquals("5000-8000元", text(a, R.id.tv_house_pice));
 		waitFor(() -> list(a).getCount() == 2 && "武陵春晓".equals(title(a, 1)));
 
 		click(a, R.id.rla_select_price);
 		click(a, R.id.rla_select_price);
-		assertEquals("价格搜索", ((TextView) a.findViewById(R.id.tv_house_pice)).getText().toString());
+		assertEquals("价格搜索", text(a, R.id.tv_house_pice));
 		waitFor(() -> list(a).getCount() == 5);
 		click(a, R.id.rla_select_address);
 		click(a, R.id.rla_select_address);
-		assertEquals("区域搜索", ((TextView) a.findViewById(R.id.tv_house_address)).getText().toString());
+		assertEquals("区域搜索", text(a, R.id.tv_house_address));
 		waitFor(() -> list(a).getCount() == 10);
 	}
 
@@ -165,17 +164,6 @@ public class HouseTest extends HouseTestBase {
 				.getView()).getChildAt(0);
 	}
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "\n";
-		}
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
-	}
-
 	@Test
 	public void detailTabsShowTheHouse() throws Exception {
 		HouseDetailActivity d = open(HouseDetailActivity.class, detailIntent());
@@ -188,7 +176,7 @@ public class HouseTest extends HouseTestBase {
 		for (int i = 1; i < 7; i++) {
 			pager.setCurrentItem(i);
 			int n = i;
-			waitFor(() -> texts(page(d, n)).contains(expected[n]));
+			waitFor(() -> text(page(d, n)).contains(expected[n]));
 		}
 		ListView trends = (ListView) page(d, 5);
 		waitFor(() -> trends.getCount() == 2);
@@ -196,7 +184,7 @@ public class HouseTest extends HouseTestBase {
 		waitFor(() -> videos.getCount() == 1);
 		videos.performItemClick(null, 0, 0);
 		Intent play = next();
-		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertOpens(VideoPlayerActivity.class, play);
 		assertEquals("http://house.example/video/104.mp4", play.getStringExtra("playUrl"));
 	}
 
@@ -211,7 +199,7 @@ public class HouseTest extends HouseTestBase {
 
 		HouseService favourites = new HouseService(d);
 		click(d, R.id.radioButton0_collect);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		assertEquals("柳叶湖畔·香榭里", favourites.queryAll().get(0).getTitle());
 		click(d, R.id.radioButton0_collect);
 		assertEquals(0, favourites.queryAll().size());
@@ -249,7 +237,7 @@ public class HouseTest extends HouseTestBase {
 		click(a, R.id.main_search_button);
 		HouseSelectAty s = open(HouseSelectAty.class, next());
 		click(s, R.id.activity_search_iv_search);
-		assertEquals("您还没有输入检索内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还没有输入检索内容", toast());
 		((EditText) s.findViewById(R.id.activity_search_et_word)).setText("柳叶湖");
 		click(s, R.id.activity_search_iv_search);
 		ListView lv = (ListView) s.findViewById(R.id.activity_search_listview);
@@ -258,7 +246,7 @@ public class HouseTest extends HouseTestBase {
 		assertEquals("柳叶湖·御景", ((House) next().getSerializableExtra("house")).getTitle());
 		((EditText) s.findViewById(R.id.activity_search_et_word)).setText("不存在");
 		click(s, R.id.activity_search_iv_search);
-		waitFor(() -> "没有找到相关楼盘".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有找到相关楼盘".equals(toast()));
 	}
 
 	@Test
@@ -272,11 +260,14 @@ public class HouseTest extends HouseTestBase {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			drag(pull, -300);
-			waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> "加载失败!".equals(toast()));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals(10, lv.getCount());
+		// rows may have grown as their images came in: back to the end before pulling again
+		lv.setSelection(9);
+		waitFor(() -> lv.getLastVisiblePosition() == 9);
 		drag(pull, -300);
 		waitFor(() -> lv.getCount() == 12);
 

@@ -3,10 +3,8 @@ package com.torvevo.cdomnimedia.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,7 +44,7 @@ public class NeighbourTest extends HouseTestBase {
 
 	private static NeighborhoodMainActivity located() {
 		NeighborhoodMainActivity a = (NeighborhoodMainActivity) fromStart(R.id.main_neighborhood_btn);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return a;
 	}
 
@@ -70,14 +67,14 @@ public class NeighbourTest extends HouseTestBase {
 		assertEquals(name, popName.getText().toString());
 		click(a, R.id.pop_go);
 		NeigRouteMapActivity r = open(NeigRouteMapActivity.class, next());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(name, ((TextView) r.findViewById(R.id.activity_title_text_view)).getText());
 		assertFalse(shown(r, R.id.progressBarLayout));
 		return r;
 	}
 
 	private static String distanceText(NeigRouteMapActivity r) {
-		return ((TextView) r.findViewById(R.id.activity_route_txt_distance)).getText().toString();
+		return text(r, R.id.activity_route_txt_distance);
 	}
 
 	@Test
@@ -119,7 +116,7 @@ public class NeighbourTest extends HouseTestBase {
 		Intent intent = new Intent().putExtra("flag", 0).putExtra("PARKING",
 				new CarParkIng("P1", "步行街地下停车场", "C001", 31.8822, 120.5632));
 		NeigRouteMapActivity r = open(NeigRouteMapActivity.class, intent);
-		assertEquals("获取路径失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("获取路径失败", toast());
 		assertTrue(shown(r, R.id.progressBarLayout));
 	}
 
@@ -139,7 +136,7 @@ public class NeighbourTest extends HouseTestBase {
 		assertEquals("P3", ((CarParkIng) go.getSerializableExtra("PARKING")).getParkId());
 		word.setText("自行车道");
 		click(s, R.id.activity_search_iv_search);
-		waitFor(() -> "无相关信息".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "无相关信息".equals(toast()));
 	}
 
 	@Test

@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.handle.DetailHandler;
-import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.comment.CommentMainActivity;
 import com.torvevo.cdomnimedia.view.comment.view.CommentAddLayout;
 import com.torvevo.cdomnimedia.view.gallery.GalleryDetailActivity;
@@ -36,18 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsListsTest extends NewsTestBase {
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class NewsListsTest extends AppTests {
 
 	@Test
 	public void galleryListOpensPicturesToPageSaveAndShare() throws Exception {
-		MainActivity main = main();
-		clearStarted();
-		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.GALLERY), main);
-		GalleryMainActivity galleries = open(GalleryMainActivity.class, next());
+		GalleryMainActivity galleries = openChannel(main(), HomeMainChannel.GALLERY, GalleryMainActivity.class);
 		PullToRefreshListView list = galleries.findViewById(R.id.fragment_pulltorefreshlistview);
 		waitFor(() -> adapter(list).getCount() == 3);
 		tap(list, 0);
@@ -67,7 +60,7 @@ public class NewsListsTest extends NewsTestBase {
 		File saved = new File(Environment.getExternalStorageDirectory(), "ChangDe/download/201-2.jpg");
 		waitFor(() -> saved.exists());
 		gallery.findViewById(R.id.gallery_detail_share_btn).performClick();
-		assertEquals(ShareActivity.class.getName(), next().getComponent().getClassName());
+		assertOpens(ShareActivity.class, next());
 		gallery.findViewById(R.id.activity_comment_button).performClick();
 		assertEquals(201, ((Content) next().getSerializableExtra("content")).getId());
 	}
@@ -90,7 +83,7 @@ public class NewsListsTest extends NewsTestBase {
 		View write = comments.findViewById(R.id.activity_write_comment_button);
 		write.performClick();
 		Intent login = next();
-		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertOpens(UserLoginActivity.class, login);
 		UserLoginActivity loginScreen = open(UserLoginActivity.class, login);
 		((EditText) loginScreen.findViewById(R.id.activity_setting_et_username)).setText("changde");
 		((EditText) loginScreen.findViewById(R.id.activity_setting_et_userpwd)).setText("123456");
@@ -112,10 +105,7 @@ public class NewsListsTest extends NewsTestBase {
 
 	@Test
 	public void topicsOpenTheirItemsAndThenNewsDetail() throws Exception {
-		MainActivity main = main();
-		clearStarted();
-		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.TOPIC), main);
-		TopicMainActivity topics = open(TopicMainActivity.class, next());
+		TopicMainActivity topics = openChannel(main(), HomeMainChannel.TOPIC, TopicMainActivity.class);
 		PullToRefreshListView list = topics.findViewById(R.id.fragment_pulltorefreshlistview);
 		// the recommended carousel row, then the two topics
 		waitFor(() -> adapter(list).getCount() == 3);
@@ -125,13 +115,13 @@ public class NewsListsTest extends NewsTestBase {
 		TopicListItemActivity topic = open(TopicListItemActivity.class, intent);
 		PullToRefreshListView items = topic.findViewById(R.id.fragment_pulltorefreshlistview);
 		waitFor(() -> adapter(items).getCount() == 4);
-		View head = adapter(items).getView(0, null, items.getRefreshableView());
+		View head = row(items, 0);
 		assertEquals("城市更新进行时", ((TextView) head.findViewById(R.id.tv_topic_deil_column_info)).getText());
 		tap(items, 0);
 		assertNull(next());
 		tap(items, 1);
 		intent = next();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertOpens(NewsDetailActivity.class, intent);
 		assertEquals(102, intent.getIntExtra("contentId", 0));
 		assertEquals("专题详情", intent.getStringExtra("title"));
 	}
@@ -155,7 +145,7 @@ public class NewsListsTest extends NewsTestBase {
 		assertEquals(2, adapter(list).getCount());
 		tap(list, 1);
 		Intent intent = next();
-		assertEquals(GalleryDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertOpens(GalleryDetailActivity.class, intent);
 		assertEquals(202, intent.getIntExtra("contentId", 0));
 	}
 }

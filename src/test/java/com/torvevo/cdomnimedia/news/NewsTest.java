@@ -15,13 +15,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.database.HistoryService;
 import com.torvevo.cdomnimedia.utils.HttpUtils;
-import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.comment.CommentMainActivity;
 import com.torvevo.cdomnimedia.view.gallery.GalleryDetailActivity;
 import com.torvevo.cdomnimedia.view.government.GovernmentActivity;
@@ -38,11 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest extends NewsTestBase {
-
-	private static void assertOpens(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
+public class NewsTest extends AppTests {
 
 	/** Opens a news detail as a home-feed row does and waits for its content. */
 	private static NewsDetailActivity detail(MainActivity main, int id, int type) throws Exception {
@@ -64,10 +60,7 @@ public class NewsTest extends NewsTestBase {
 
 	@Test
 	public void newsTabsListPagesAndOpensDetail() throws Exception {
-		MainActivity main = main();
-		clearStarted();
-		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.NEWS), main);
-		NewsMainActivity news = open(NewsMainActivity.class, next());
+		NewsMainActivity news = openChannel(main(), HomeMainChannel.NEWS, NewsMainActivity.class);
 		ViewPager pager = news.findViewById(R.id.base_viewpager);
 		waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
 		assertEquals("新闻", ((TextView) news.findViewById(R.id.activity_title_text_view)).getText());
@@ -75,7 +68,7 @@ public class NewsTest extends NewsTestBase {
 		PullToRefreshListView list = pager.getChildAt(0).findViewById(R.id.ptf_new_content_list_listview);
 		// the carousel row, then the four news of category 1, newest first
 		waitFor(() -> adapter(list).getCount() == 5);
-		View carousel = adapter(list).getView(0, null, list.getRefreshableView());
+		View carousel = row(list, 0);
 		assertEquals(1, ((ViewPager) carousel.findViewById(R.id.vp_recommend_viewpager)).getAdapter().getCount());
 		assertEquals(101, ((Content) adapter(list).getItem(1)).getId());
 		// page 2 is empty and keeps the rows; a pull down reloads page 1 in place of the rows
@@ -202,10 +195,7 @@ public class NewsTest extends NewsTestBase {
 
 	@Test
 	public void governmentListsItemsAndOpensTitledDetail() throws Exception {
-		MainActivity main = main();
-		clearStarted();
-		ClickHandler.openChannel(new HomeMainChannel(HomeMainChannel.GOVERNMENT), main);
-		GovernmentActivity gov = open(GovernmentActivity.class, next());
+		GovernmentActivity gov = openChannel(main(), HomeMainChannel.GOVERNMENT, GovernmentActivity.class);
 		assertEquals("政务信息", ((TextView) gov.findViewById(R.id.activity_title_text_view)).getText());
 		PullToRefreshListView list = gov.findViewById(R.id.ptf_new_content_list_listview);
 		waitFor(() -> adapter(list).getCount() == 2);

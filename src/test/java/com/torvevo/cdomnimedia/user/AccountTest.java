@@ -1,6 +1,5 @@
 package com.torvevo.cdomnimedia.user;
 
-import static com.torvevo.cdomnimedia.user.UserTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.api.JsonParser;
@@ -26,7 +24,6 @@ import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends UserTests {
 	private MainActivity main;
 	private String name;
 	private Intent accountIntent;
@@ -42,27 +39,26 @@ public class AccountTest {
 	/** Registers a user on the server and logs in from the my page. */
 	@Before
 	public void setUp() throws Exception {
-		UserTests.setUp();
-		name = UserTests.newName();
+		name = newName();
 		UserApi.register(name, "secret1");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = main();
 		main.findViewById(R.id.main_tab_user).performClick();
 		waitFor(() -> main.findViewById(R.id.loginButton) != null);
 		main.findViewById(R.id.loginButton).performClick();
-		Intent loginIntent = shadowOf(main).getNextStartedActivity();
-		UserLoginActivity login = UserTests.login(loginIntent, name, "secret1");
+		Intent loginIntent = next();
+		UserLoginActivity login = login(loginIntent, name, "secret1");
 		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 		waitFor(() -> main.findViewById(R.id.messageManager).getVisibility() == View.VISIBLE);
 	}
 
 	private AccountActivity openAccount() {
 		main.findViewById(R.id.messageManager).performClick();
-		accountIntent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(AccountActivity.class, accountIntent).setup().get();
+		accountIntent = next();
+		return open(AccountActivity.class, accountIntent);
 	}
 
 	private void expectToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(toast()));
 		ShadowToast.reset();
 	}
 
@@ -75,7 +71,7 @@ public class AccountTest {
 		account.findViewById(R.id.account_nick_btn).performClick();
 		expectToast("修改成功");
 		// The broadcast repaints the my page; the stored login follows.
-		waitFor(() -> nick.equals(((TextView) main.findViewById(R.id.userName)).getText().toString()));
+		waitFor(() -> nick.equals(text(main, R.id.userName)));
 		assertEquals(nick, new SharedUser(main).readUserInfo().getUsernikename());
 		// The nick is now taken.
 		account.findViewById(R.id.account_nick_btn).performClick();
@@ -108,7 +104,7 @@ public class AccountTest {
 		File picture = new File(account.getCacheDir(), "picked.png");
 		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		account.findViewById(R.id.account_photo).performClick();
-		Intent pick = shadowOf(account).getNextStartedActivity();
+		Intent pick = next();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		expectToast("修改成功");

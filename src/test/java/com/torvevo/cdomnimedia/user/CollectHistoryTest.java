@@ -1,6 +1,5 @@
 package com.torvevo.cdomnimedia.user;
 
-import static com.torvevo.cdomnimedia.user.UserTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,19 +33,17 @@ import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CollectHistoryTest {
+public class CollectHistoryTest extends UserTests {
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		UserTests.setUp();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = main();
 		main.findViewById(R.id.main_tab_user).performClick();
 		waitFor(() -> main.findViewById(R.id.mySetting) != null);
 	}
@@ -54,9 +51,7 @@ public class CollectHistoryTest {
 	/** Opens the screen behind a row of the my page. */
 	private <T extends Activity> T open(int row, Class<T> type) {
 		main.findViewById(row).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return open(type, next());
 	}
 
 	private static Content content(int id, int type, int sectionId) {
@@ -97,8 +92,8 @@ public class CollectHistoryTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.base_viewpager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		list(activity, 8).performItemClick(null, 0, 0);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HouseDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next();
+		assertOpens(HouseDetailActivity.class, intent);
 		assertEquals("楼盘51", ((House) intent.getSerializableExtra("house")).getTitle());
 	}
 
@@ -132,8 +127,8 @@ public class CollectHistoryTest {
 		ListView news = list(collect, 1);
 		assertEquals(2, news.getCount());
 		news.performItemClick(null, 0, 0);
-		Intent detail = shadowOf(collect).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next();
+		assertOpens(NewsDetailActivity.class, detail);
 		assertEquals(11, detail.getIntExtra("contentId", 0));
 
 		longPressAndChoose(news, 0, 0);
@@ -146,8 +141,8 @@ public class CollectHistoryTest {
 		((ViewPager) collect.findViewById(R.id.base_viewpager)).setCurrentItem(1);
 		ListView videos = list(collect, 3);
 		videos.performItemClick(null, 0, 0);
-		Intent tv = shadowOf(collect).getNextStartedActivity();
-		assertEquals(TVLiveActivity.class.getName(), tv.getComponent().getClassName());
+		Intent tv = next();
+		assertOpens(TVLiveActivity.class, tv);
 		assertEquals(15, tv.getIntExtra("item_id", 0));
 		longPressAndChoose(videos, 0, 1);
 		assertEquals(0, videos.getCount());
@@ -166,8 +161,8 @@ public class CollectHistoryTest {
 
 		ListView videos = list(activity, 3);
 		videos.performItemClick(null, 1, 0);
-		Intent tv = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TVLiveActivity.class.getName(), tv.getComponent().getClassName());
+		Intent tv = next();
+		assertOpens(TVLiveActivity.class, tv);
 		assertEquals(17, tv.getIntExtra("item_id", 0));
 		longPressAndChoose(videos, 0, 0);
 		assertEquals(1, history.queryByListContentByType(3).size());

@@ -1,6 +1,5 @@
 package com.torvevo.cdomnimedia.user;
 
-import static com.torvevo.cdomnimedia.user.UserTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.api.JsonParser;
@@ -22,38 +20,30 @@ import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.user.AccountActivity;
 import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginTest {
-
-	@Before
-	public void setUp() throws Exception {
-		UserTests.setUp();
-	}
+public class UserLoginTest extends UserTests {
 
 	/** Register and log in from the my page; the login outlives a restart. */
 	@Test
 	public void registerLoginFromMyPageAndStayLoggedIn() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.findViewById(R.id.main_tab_user).performClick();
 		waitFor(() -> main.findViewById(R.id.loginButton) != null);
 		main.findViewById(R.id.loginButton).performClick();
-		Intent loginIntent = shadowOf(main).getNextStartedActivity();
-		assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+		Intent loginIntent = next();
+		assertOpens(UserLoginActivity.class, loginIntent);
 
-		UserLoginActivity register = Robolectric.buildActivity(UserLoginActivity.class, loginIntent)
-				.setup().get();
-		String name = UserTests.newName();
+		UserLoginActivity register = open(UserLoginActivity.class, loginIntent);
+		String name = newName();
 		register.findViewById(R.id.registerButton).performClick();
 		((EditText) register.findViewById(R.id.activity_setting_et_username)).setText(name);
 		((EditText) register.findViewById(R.id.activity_setting_et_userpwd)).setText("secret1");
@@ -62,23 +52,23 @@ public class UserLoginTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> register.findViewById(R.id.activity_setting_btn_login).getVisibility() == View.VISIBLE);
-		assertEquals(name, ((EditText) register.findViewById(R.id.activity_setting_et_username)).getText().toString());
+		assertEquals(name, text(register, R.id.activity_setting_et_username));
 
-		UserLoginActivity login = UserTests.login(loginIntent, name, "secret1");
+		UserLoginActivity login = login(loginIntent, name, "secret1");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 		waitFor(() -> main.findViewById(R.id.logined).getVisibility() == View.VISIBLE);
-		assertEquals(name, ((TextView) main.findViewById(R.id.userName)).getText().toString());
+		assertEquals(name, text(main, R.id.userName));
 		int userId = User.getInstance().getUserId();
 		assertTrue(userId > 0);
 
 		// A new process: the singleton is empty, the stored login is read back.
 		User.clear();
-		MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity restarted = main();
 		restarted.findViewById(R.id.main_tab_user).performClick();
 		waitFor(() -> restarted.findViewById(R.id.logined) != null);
 		assertEquals(View.VISIBLE, restarted.findViewById(R.id.logined).getVisibility());
-		assertEquals(name, ((TextView) restarted.findViewById(R.id.userName)).getText().toString());
+		assertEquals(name, text(restarted, R.id.userName));
 		User.clear();
 		assertTrue(DetailHandler.getLogin(RuntimeEnvironment.getApplication()));
 		assertEquals(userId, DetailHandler.getUserId(RuntimeEnvironment.getApplication()));
@@ -101,14 +91,14 @@ public class UserLoginTest {
 			pwd.setText(c[1]);
 			confirm.setText(c[2]);
 			register.performClick();
-			waitFor(() -> c[3].equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> c[3].equals(toast()));
 		}
 
 		login.findViewById(R.id.loginquickButton).performClick();
 		name.setText("changde");
 		pwd.setText("wrong1");
 		login.findViewById(R.id.activity_setting_btn_login).performClick();
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "密码错误".equals(toast()));
 
 		String port = System.getProperty("http.proxyPort");
 		ServerSocket closed = new ServerSocket(0);
@@ -117,7 +107,7 @@ public class UserLoginTest {
 		try {
 			pwd.setText("123456");
 			login.findViewById(R.id.activity_setting_btn_login).performClick();
-			waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> "登录失败".equals(toast()));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
@@ -142,7 +132,7 @@ public class UserLoginTest {
 
 		UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.weibohaslogin).getVisibility());
-		assertEquals("weibo_tester", ((TextView) again.findViewById(R.id.weiboNick)).getText().toString());
+		assertEquals("weibo_tester", text(again, R.id.weiboNick));
 		again.findViewById(R.id.weibohaslogin).performClick();
 		waitFor(again::isFinishing);
 		assertEquals(userId, DetailHandler.getUserId(again));

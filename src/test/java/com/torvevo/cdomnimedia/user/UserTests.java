@@ -1,46 +1,24 @@
 package com.torvevo.cdomnimedia.user;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.User;
 import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
 
-import org.robolectric.Robolectric;
+import org.junit.Before;
 
-import java.util.function.BooleanSupplier;
+/** What the user-area tests share: no user left from an earlier test, a login through the screen. */
+abstract class UserTests extends AppTests {
 
-import stubserver.StubServer;
-
-/** What the user-area tests share: the stand-in server, waiting for tasks, a login through the screen. */
-final class UserTests {
-	private static boolean started;
-
-	static void setUp() throws Exception {
-		if (!started) {
-			StubServer.start();
-			started = true;
-		}
+	@Before
+	public void clearUser() {
 		// The User singleton outlives the test's app, as it would not outlive a process.
 		User.clear();
 		User.clearSinaWeiboInfo();
 		User.getInstance().setOpenId(null);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
 	}
 
 	static String newName() {
@@ -49,8 +27,7 @@ final class UserTests {
 
 	/** Logs in on the login screen started by intent; returns the finished screen. */
 	static UserLoginActivity login(Intent intent, String name, String password) throws Exception {
-		final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent)
-				.setup().get();
+		final UserLoginActivity login = open(UserLoginActivity.class, intent);
 		((EditText) login.findViewById(R.id.activity_setting_et_username)).setText(name);
 		((EditText) login.findViewById(R.id.activity_setting_et_userpwd)).setText(password);
 		login.findViewById(R.id.activity_setting_btn_login).performClick();

@@ -1,13 +1,5 @@
 package com.torvevo.cdomnimedia.video;
 
-import static com.torvevo.cdomnimedia.video.VideoTests.main;
-import static com.torvevo.cdomnimedia.video.VideoTests.next;
-import static com.torvevo.cdomnimedia.video.VideoTests.open;
-import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
-import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
-import static com.torvevo.cdomnimedia.video.VideoTests.text;
-import static com.torvevo.cdomnimedia.video.VideoTests.visible;
-import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +21,6 @@ import com.torvevo.cdomnimedia.view.download.MyDownLoadActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,30 +36,23 @@ import java.util.Collections;
 
 /** Downloads: an episode from its player, following and managing them in "my downloads", the task rules. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
+public class DownloadTest extends VideoTests {
 	private static final String URL = "http://media.example:8080/download/zd/%d/tv.mp4";
 	private DownloadDao dao;
 	private byte[] media;
 
 	@Before
 	public void setUp() throws Exception {
-		VideoTests.setUp();
 		dao = DownloadDao.getInstance(RuntimeEnvironment.getApplication());
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("stubdata/files/tv.mp4")) {
 			media = in.readAllBytes();
 		}
 	}
 
-	@After
-	public void tearDown() {
-		VideoTests.tearDown();
-	}
-
 	@Test
 	public void episodeDownloadsFromItsPlayer() throws Exception {
-		MainActivity main = main();
-		GridView grid = ((PullToRefreshGridView) open(com.torvevo.cdomnimedia.view.video.zhengdang.ZhengDangMainActivity.class,
-				openChannel(11, main)).findViewById(R.id.zhangdang_gridview)).getRefreshableView();
+		GridView grid = ((PullToRefreshGridView) openChannel(main(), 11,
+				com.torvevo.cdomnimedia.view.video.zhengdang.ZhengDangMainActivity.class).findViewById(R.id.zhangdang_gridview)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 1, 1);
 		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, next(), R.id.page_player_surfaceview);

@@ -1,17 +1,5 @@
 package com.torvevo.cdomnimedia.video;
 
-import static com.torvevo.cdomnimedia.video.VideoTests.field;
-import static com.torvevo.cdomnimedia.video.VideoTests.hasSource;
-import static com.torvevo.cdomnimedia.video.VideoTests.main;
-import static com.torvevo.cdomnimedia.video.VideoTests.next;
-import static com.torvevo.cdomnimedia.video.VideoTests.open;
-import static com.torvevo.cdomnimedia.video.VideoTests.openChannel;
-import static com.torvevo.cdomnimedia.video.VideoTests.openWithSurface;
-import static com.torvevo.cdomnimedia.video.VideoTests.pageList;
-import static com.torvevo.cdomnimedia.video.VideoTests.surfaceCreated;
-import static com.torvevo.cdomnimedia.video.VideoTests.text;
-import static com.torvevo.cdomnimedia.video.VideoTests.visible;
-import static com.torvevo.cdomnimedia.video.VideoTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +18,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.cdomnimedia.R;
@@ -57,34 +44,20 @@ import com.torvevo.cdomnimedia.view.video.VideoMainActivity;
 import com.torvevo.cdomnimedia.view.video.zhengdang.ZhengDangMainActivity;
 import com.torvevo.cdomnimedia.widget.CustomListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The video jobs from the app's start: TV list and player, live detail, programmes, radio, players. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
+public class VideoJobsTest extends VideoTests {
 	private static final String LIVE = "http://live.media.example:8080/live/";
 
-	@Before
-	public void setUp() throws Exception {
-		VideoTests.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		VideoTests.tearDown();
-	}
-
 	/** The TV list from the channel bar's TV entry lists the video channels; its second row opens. */
-	private static Intent tvChannel(MainActivity main) throws Exception {
-		BroadcastMainActivity list = open(BroadcastMainActivity.class, openChannel(6, main));
+	private static Intent tvChannel() throws Exception {
+		BroadcastMainActivity list = openChannel(main(), 6, BroadcastMainActivity.class);
 		CustomListView listView = (CustomListView) list.findViewById(R.id.live_main_listView);
 		waitFor(() -> listView.getAdapter().getCount() == 6);
 		assertFalse(visible(list.findViewById(R.id.loading_layout)));
@@ -97,7 +70,7 @@ public class VideoJobsTest {
 
 	@Test
 	public void tvListOpensTheChannelPlayerWithTheWeeksSchedule() throws Exception {
-		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel(main()));
+		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel());
 		PageVideoPlayer player = live.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
 		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
@@ -124,7 +97,7 @@ public class VideoJobsTest {
 		assertEquals("公共新闻", evening.getTitle());
 		assertTrue(evening.isEmptyProgram() && !evening.isPlaying());
 		today.performItemClick(null, 5, 5);
-		assertEquals("未录制完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("未录制完成", toast());
 
 		// yesterday: a recorded programme plays its replay
 		pager.setCurrentItem(5);
@@ -139,14 +112,14 @@ public class VideoJobsTest {
 
 		// favourite, then the favourite opens the channel again; share
 		player.findViewById(R.id.page_player_favorite_button).performClick();
-		assertEquals("电视频道收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("电视频道收藏成功", toast());
 		Content saved = new ContentService(live).queryByListContentByType(7).get(0);
 		new DetailHandler().openDetailActivity(7, saved, live, null);
 		LiveVideoActivity again = open(LiveVideoActivity.class, next());
 		assertEquals("常德公共频道", text(again, R.id.channelName));
 		player.findViewById(R.id.page_player_share_button).performClick();
 		Intent share = next();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertOpens(ShareActivity.class, share);
 		assertEquals("常德公共频道", ((Content) share.getSerializableExtra("content")).getTitle());
 	}
 
@@ -172,7 +145,7 @@ public class VideoJobsTest {
 
 		ListView list = pageList(tv, R.id.base_detail_viewpager, 0, R.id.fragment_detail_pulltorefreshlistview);
 		waitFor(() -> list.getAdapter().getCount() == 9);
-		VideoTests.settle();
+		settle();
 		// 12:00 午间新闻 is recorded: its review plays the replay
 		Program news = (Program) list.getAdapter().getItem(4);
 		assertEquals("午间新闻", news.getTitle());
@@ -199,7 +172,7 @@ public class VideoJobsTest {
 	@Test
 	public void programmesPlayTheirEpisodes() throws Exception {
 		MainActivity main = main();
-		ZhengDangMainActivity grid = open(ZhengDangMainActivity.class, openChannel(11, main));
+		ZhengDangMainActivity grid = openChannel(main, 11, ZhengDangMainActivity.class);
 		GridView gridView = ((PullToRefreshGridView) grid.findViewById(R.id.zhangdang_gridview)).getRefreshableView();
 		waitFor(() -> gridView.getAdapter().getCount() == 3);
 		gridView.performItemClick(gridView.getAdapter().getView(0, null, gridView), 0, 0);
@@ -218,9 +191,7 @@ public class VideoJobsTest {
 		ListView episodeList = episodes.getRefreshableView();
 		waitFor(() -> episodeList.getAdapter().getCount() == 10 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
 		// a pull up, as the pull list reports it on release, loads the next page
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) listener.get(episodes)).onPullUpToRefresh(episodes);
+		pull(episodes, false);
 		waitFor(() -> episodeList.getAdapter().getCount() == 11 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
 		// the third episode of the list plays at once
 		int row = episodeList.getHeaderViewsCount() + 2;
@@ -235,7 +206,7 @@ public class VideoJobsTest {
 
 		// favourite; the favourite opens that episode again
 		player.findViewById(R.id.page_player_favorite_button).performClick();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		Content saved = FavoriteHandler.getMyLiveChannel().get(0);
 		assertEquals(1209, saved.getId());
 		new DetailHandler().openDetailActivity(3, saved, main, null);
@@ -249,13 +220,12 @@ public class VideoJobsTest {
 
 	@Test
 	public void radioPlaysPausesSeeksAndReplays() throws Exception {
-		MainActivity main = main();
-		AudioLiveActivity radio = open(AudioLiveActivity.class, openChannel(5, main));
+		AudioLiveActivity radio = openChannel(main(), 5, AudioLiveActivity.class);
 		View play = radio.findViewById(R.id.page_player_play_pause_button);
 		assertTrue(play.isClickable());
 		waitFor(() -> hasSource((MediaPlayer) field(radio, "mMediaPlayer"), LIVE + "11/radio.mp3"));
 		MediaPlayer mp = (MediaPlayer) field(radio, "mMediaPlayer");
-		VideoTests.settle();
+		settle();
 		waitFor(mp::isPlaying);
 		ViewGroup tabLayout = (ViewGroup) ((ViewGroup) radio.findViewById(R.id.base_detail_indicator)).getChildAt(0);
 		assertEquals(3, tabLayout.getChildCount());
@@ -285,7 +255,7 @@ public class VideoJobsTest {
 		ViewPager pager = (ViewPager) radio.findViewById(R.id.base_detail_viewpager);
 		pager.setCurrentItem(2);
 		radio.findViewById(R.id.page_player_favorite_button).performClick();
-		assertEquals("广播频道收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("广播频道收藏成功", toast());
 		Content saved = new ContentService(radio).queryByListContentByType(9).get(0);
 		new DetailHandler().openDetailActivity(9, saved, radio, null);
 		AudioLiveActivity again = open(AudioLiveActivity.class, next());

@@ -15,8 +15,6 @@ import com.torvevo.cdomnimedia.view.handler.TimeHandler;
 import com.torvevo.cdomnimedia.view.video.bean.LiveProgramListXmlHandler;
 import com.torvevo.cdomnimedia.view.video.bean.LiveProgramPlayUrlXmlHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,8 @@ import java.util.List;
 
 /** The rules the video jobs rest on: time labels, the day's schedule, the play URLs, the player's states. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoRulesTest {
+public class VideoRulesTest extends VideoTests {
 	private static final String MMS = "http://live.tvstation.example:8080/mms4.4.2/videoPlay/";
-
-	@Before
-	public void setUp() throws Exception {
-		VideoTests.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		VideoTests.tearDown();
-	}
 
 	@Test
 	public void timeLabels() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
@@ -42,10 +43,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest extends VotesTestBase {
+public class ReportsTest extends AppTests {
 
 	private static PullToRefreshListView reportList(BaoliaoMainActivity screen) throws Exception {
 		PullToRefreshListView list = screen.findViewById(R.id.baoliao_list);
@@ -78,17 +78,13 @@ public class ReportsTest extends VotesTestBase {
 		return detail;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static int shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility();
 	}
 
 	@Test
 	public void reportListOpensDetailWithVideoAndAudio() throws Exception {
-		BaoliaoMainActivity screen = openChannel(HomeMainChannel.BAOLIAO, BaoliaoMainActivity.class);
+		BaoliaoMainActivity screen = openChannel(main(), HomeMainChannel.BAOLIAO, BaoliaoMainActivity.class);
 		PullToRefreshListView list = reportList(screen);
 		clearStarted();
 		tap(list, rowOf(list, 503));
@@ -105,7 +101,7 @@ public class ReportsTest extends VotesTestBase {
 		assertEquals(1, videos.getChildCount());
 		videos.getChildAt(0).findViewById(R.id.video_icon).performClick();
 		Intent player = next();
-		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertOpens(VideoPlayerActivity.class, player);
 		assertEquals("http://media.example:8080/media/r503.mp4", player.getStringExtra("playUrl"));
 
 		// the first audio plays, pauses and seeks
@@ -143,7 +139,7 @@ public class ReportsTest extends VotesTestBase {
 		clearStarted();
 		detail.findViewById(R.id.news_detail_share_btn).performClick();
 		Intent share = next();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertOpens(ShareActivity.class, share);
 		Content content = (Content) share.getSerializableExtra("content");
 		assertEquals("穿紫河边有人违规垂钓", content.getTitle());
 		assertEquals("http://www.news-portal.example/baoliao/502.html", content.getRefUrl());
@@ -195,9 +191,7 @@ public class ReportsTest extends VotesTestBase {
 		touch(record, MotionEvent.ACTION_UP);
 		assertEquals(View.VISIBLE, voice.getVisibility());
 		assertEquals("1\"", text(screen, R.id.baoliao_form_voice_time));
-		Field field = BaoliaoMainActivity.class.getDeclaredField("voicePath");
-		field.setAccessible(true);
-		String voicePath = (String) field.get(screen);
+		String voicePath = (String) field(screen, "voicePath");
 		// the microphone stand-in: Robolectric's recorder writes no file
 		write(new File(voicePath), "#!AMR\n");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voicePath), new ShadowMediaPlayer.MediaInfo(1000, 0));

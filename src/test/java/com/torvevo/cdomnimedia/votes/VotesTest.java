@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.view.capture.activity.CaptureActivity;
@@ -39,11 +39,11 @@ import java.time.Duration;
 import stubcamera.FileCamera;
 
 @RunWith(RobolectricTestRunner.class)
-public class VotesTest extends VotesTestBase {
+public class VotesTest extends AppTests {
 
 	/** The vote list of the first vote category, loaded. */
 	private static PullToRefreshListView voteList() throws Exception {
-		VoteMainActivity votes = openChannel(HomeMainChannel.NOTE, VoteMainActivity.class);
+		VoteMainActivity votes = openChannel(main(), HomeMainChannel.NOTE, VoteMainActivity.class);
 		ViewPager pager = votes.findViewById(R.id.fragment_main_viewpager);
 		waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
 		assertEquals("民生调查", pager.getAdapter().getPageTitle(0));
@@ -52,16 +52,8 @@ public class VotesTest extends VotesTestBase {
 		return list;
 	}
 
-	private static View row(PullToRefreshListView list, int i) {
-		return adapter(list).getView(i, null, list.getRefreshableView());
-	}
-
 	private static View option(View row, int i) {
 		return ((LinearLayout) row.findViewById(R.id.research_item_options)).getChildAt(i);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -111,7 +103,7 @@ public class VotesTest extends VotesTestBase {
 		assertEquals("共4票", text(row, R.id.research_item_state));
 		assertFalse(option(row, 0).findViewById(R.id.research_option_title).isSelected());
 
-		pullUp(list);
+		pull(list, false);
 		waitFor(() -> toasted("无更多数据"));
 		assertEquals(3, adapter(list).getCount());
 	}
@@ -121,7 +113,7 @@ public class VotesTest extends VotesTestBase {
 		String url = "https://Example.org/Path?Q=1";
 		File frame = FileCamera.makeFrame(url, File.createTempFile("qrcode", ".png"));
 		System.clearProperty(FileCamera.FRAME_PROPERTY);
-		CaptureActivity capture = openChannel(HomeMainChannel.CAPTURE, CaptureActivity.class);
+		CaptureActivity capture = openChannel(main(), HomeMainChannel.CAPTURE, CaptureActivity.class);
 		// blank frames: the scanner keeps asking for frames until a code shows
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
@@ -142,7 +134,7 @@ public class VotesTest extends VotesTestBase {
 		View link = result.findViewById(R.id.zxing_link_button);
 		assertEquals(View.VISIBLE, link.getVisibility());
 		link.performClick();
-		Intent view = shadowOf(result).getNextStartedActivity();
+		Intent view = next();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(url, view.getDataString());
 	}
