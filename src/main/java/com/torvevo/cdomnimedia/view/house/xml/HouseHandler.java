@@ -1,65 +1,46 @@
 package com.torvevo.cdomnimedia.view.house.xml;
 
-import com.torvevo.cdomnimedia.utils.BaseXmlDetailHandler;
 import com.torvevo.cdomnimedia.view.house.bean.House;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * sectionList的结果: 每个ITEM一个楼盘
  * (ID, TITLE, IMG, BIGIMG, INTRO, TELEPHONE, PRICE, STATE, LONGITUDE, LATITUDE)
  */
-public class HouseHandler extends BaseXmlDetailHandler {
-	private List<House> houselist = new ArrayList<House>();
-	private House house;
+public class HouseHandler extends ItemListHandler<House> {
 
 	public List<House> getHouselist() {
-		return houselist;
+		return list;
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SAXException {
-		if ("ITEM".equals(localName)) {
-			house = new House();
-		}
-		super.startElement(uri, localName, qName, attributes);
+	protected House newItem() {
+		return new House();
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
-		String data = buffer.toString().trim();
-		if ("ITEM".equals(localName)) {
-			houselist.add(house);
-			house = null;
-		} else if (house != null) {
-			if ("ID".equals(localName)) {
-				house.setId(data);
-			} else if ("TITLE".equals(localName)) {
-				house.setTitle(data);
-			} else if ("IMG".equals(localName)) {
-				house.setImg(data);
-			} else if ("BIGIMG".equals(localName)) {
-				house.setBigimg(data);
-			} else if ("INTRO".equals(localName)) {
-				house.setIntro(data);
-			} else if ("TELEPHONE".equals(localName)) {
-				house.setTelephone(data);
-			} else if ("PRICE".equals(localName)) {
-				house.setPrice(data);
-			} else if ("STATE".equals(localName)) {
-				house.setState(parseInt(data));
-			} else if ("LONGITUDE".equals(localName)) {
-				house.setLongitude(parseDouble(data));
-			} else if ("LATITUDE".equals(localName)) {
-				house.setLatitude(parseDouble(data));
-			}
+	protected void setField(House item, String name, String data) {
+		if ("ID".equals(name)) {
+			item.setId(data);
+		} else if ("TITLE".equals(name)) {
+			item.setTitle(data);
+		} else if ("IMG".equals(name)) {
+			item.setImg(data);
+		} else if ("BIGIMG".equals(name)) {
+			item.setBigimg(data);
+		} else if ("INTRO".equals(name)) {
+			item.setIntro(data);
+		} else if ("TELEPHONE".equals(name)) {
+			item.setTelephone(data);
+		} else if ("PRICE".equals(name)) {
+			item.setPrice(data);
+		} else if ("STATE".equals(name)) {
+			item.setState(parseInt(data));
+		} else if ("LONGITUDE".equals(name)) {
+			item.setLongitude(parseDouble(data));
+		} else if ("LATITUDE".equals(name)) {
+			item.setLatitude(parseDouble(data));
 		}
-		super.endElement(uri, localName, qName);
 	}
 }

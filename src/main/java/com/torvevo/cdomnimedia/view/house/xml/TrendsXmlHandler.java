@@ -1,48 +1,29 @@
 package com.torvevo.cdomnimedia.view.house.xml;
 
-import com.torvevo.cdomnimedia.utils.BaseXmlDetailHandler;
 import com.torvevo.cdomnimedia.view.house.modle.HouseTrends;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ZSLS_trendsList的结果: 每个ITEM一条动态(TITLE, IMG)
  */
-public class TrendsXmlHandler extends BaseXmlDetailHandler {
-	private List<HouseTrends> list = new ArrayList<HouseTrends>();
-	private HouseTrends trends;
+public class TrendsXmlHandler extends ItemListHandler<HouseTrends> {
 
 	public List<HouseTrends> getTrendsList() {
 		return list;
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SAXException {
-		if ("ITEM".equals(localName)) {
-			trends = new HouseTrends();
-		}
-		super.startElement(uri, localName, qName, attributes);
+	protected HouseTrends newItem() {
+		return new HouseTrends();
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
-		String data = buffer.toString().trim();
-		if ("ITEM".equals(localName)) {
-			list.add(trends);
-			trends = null;
-		} else if (trends != null) {
-			if ("TITLE".equals(localName)) {
-				trends.setCat_name(data);
-			} else if ("IMG".equals(localName)) {
-				trends.setImag(data);
-			}
+	protected void setField(HouseTrends item, String name, String data) {
+		if ("TITLE".equals(name)) {
+			item.setCat_name(data);
+		} else if ("IMG".equals(name)) {
+			item.setImag(data);
 		}
-		super.endElement(uri, localName, qName);
 	}
 }
