@@ -140,6 +140,11 @@ public class HouseTest extends HouseTestBase {
 		click(a, R.id.rla_select_address);
 		assertEquals("区域搜索", text(a, R.id.tv_house_address));
 		waitFor(() -> list(a).getCount() == 10);
+		// the range chosen before the reset is still offered and filters
+		click(a, R.id.rla_select_price);
+		pick(a, R.id.lv_house_select_result_price, 2);
+		assertEquals("5000-8000元", text(a, R.id.tv_house_pice));
+		waitFor(() -> list(a).getCount() == 4);
 	}
 
 	@Test

@@ -31,7 +31,9 @@ import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -46,13 +48,19 @@ public class NewsListsTest extends AppTests {
 		tap(list, 0);
 		Intent intent = next();
 		assertEquals(201, ((Content) intent.getSerializableExtra("content")).getId());
-		GalleryDetailActivity gallery = open(GalleryDetailActivity.class, intent);
+		ActivityController<GalleryDetailActivity> screen = Robolectric.buildActivity(GalleryDetailActivity.class, intent).setup();
+		GalleryDetailActivity gallery = screen.get();
 		waitFor(() -> "1/2".equals(text(gallery, R.id.gallery_detail_num_textview)));
 		settle();
 		assertEquals("组图：桃花源古镇夜景", text(gallery, R.id.activity_title_text_view));
 		assertEquals("古镇入口", text(gallery, R.id.gallery_detail_introduce_textview));
 		((ViewPager) gallery.findViewById(R.id.gallery_detail_viewpager)).setCurrentItem(1);
 		assertEquals("2/2", text(gallery, R.id.gallery_detail_num_textview));
+		// back from a shown screen: the reload keeps the picture shown
+		screen.pause().stop().restart().start().resume();
+		settle();
+		assertEquals("2/2", text(gallery, R.id.gallery_detail_num_textview));
+		assertEquals("河边灯火", text(gallery, R.id.gallery_detail_introduce_textview));
 
 		gallery.findViewById(R.id.gallery_detail_favorite_btn).performClick();
 		assertEquals(1, new ContentService(gallery).getCountByNewsId(201));

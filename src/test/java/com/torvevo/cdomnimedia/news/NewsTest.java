@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,6 +31,7 @@ import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
 import com.torvevo.cdomnimedia.view.news.NewsDtailImageActivity;
 import com.torvevo.cdomnimedia.view.news.NewsMainActivity;
 import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.view.user.MySettingActivity;
 import com.torvevo.cdomnimedia.view.video.SimplePlayerActivity;
 
 import org.junit.Test;
@@ -109,6 +111,8 @@ public class NewsTest extends AppTests {
 		assertEquals(View.GONE, sizes.getVisibility());
 		assertEquals("javascript:setTextSize(3);", lastJs(web));
 		assertEquals(3, detail.getSharedPreferences("shareTextSize", 0).getInt("textSize", 0));
+		RadioGroup font = openChannel(main(), HomeMainChannel.CONF, MySettingActivity.class).findViewById(R.id.setting_font);
+		assertEquals(R.id.setting_font_big, font.getCheckedRadioButtonId());
 
 		clearStarted();
 		detail.findViewById(R.id.activity_comment_button).performClick();

@@ -2,6 +2,7 @@ package com.torvevo.cdomnimedia.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
@@ -102,15 +104,21 @@ public class CollectHistoryTest extends UserTests {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	/** Settings and downloads open from the my page. */
+	/** Settings and downloads open from the my page, also on a second visit; the pages' text size shows (中 at first). */
 	@Test
 	public void settingsAreStoredAndDownloadsOpen() throws Exception {
+		main.findViewById(R.id.main_tab_home).performClick();
+		main.findViewById(R.id.main_tab_user).performClick();
+		idle();
+		assertNotNull(main.findViewById(R.id.mySetting));
 		MySettingActivity setting = open(R.id.mySetting, MySettingActivity.class);
 		setting.findViewById(R.id.setting_playanddownload).performClick();
+		RadioGroup font = setting.findViewById(R.id.setting_font);
+		assertEquals(R.id.setting_font_middle, font.getCheckedRadioButtonId());
 		setting.findViewById(R.id.setting_font_big).performClick();
 		assertFalse(setting.getSharedPreferences("ChangDe", Context.MODE_PRIVATE)
 				.getBoolean("setting_playanddownload_type", true));
-		assertEquals(22, setting.getSharedPreferences("font", Context.MODE_PRIVATE).getInt("fontSize", 0));
+		assertEquals(3, setting.getSharedPreferences("shareTextSize", Context.MODE_PRIVATE).getInt("textSize", 0));
 		open(R.id.myDownload, MyDownLoadActivity.class);
 	}
 

@@ -115,7 +115,22 @@ public class UserLoginTest extends UserTests {
 		assertFalse(DetailHandler.getLogin(login));
 	}
 
-	/** Weibo sign-in counts as a login; after logging out the account logs in again with one tap. */
+	/** After each logout the kept account logs in again with one tap, its button still there. */
+	private static void quickReloginTwice(int oneTap, int nickView, String nick, int userId) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+			account.findViewById(R.id.account_logout).performClick();
+			assertFalse(DetailHandler.getLogin(account));
+			UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+			assertEquals(View.VISIBLE, again.findViewById(oneTap).getVisibility());
+			assertEquals(nick, text(again, nickView));
+			again.findViewById(oneTap).performClick();
+			waitFor(again::isFinishing);
+			assertEquals(userId, DetailHandler.getUserId(again));
+		}
+	}
+
+	/** Weibo sign-in counts as a login; the account then logs in again with one tap. */
 	@Test
 	public void weiboLoginAndQuickRelogin() throws Exception {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -125,20 +140,10 @@ public class UserLoginTest extends UserTests {
 		int userId = DetailHandler.getUserId(login);
 		assertTrue(userId > 0);
 		assertTrue(DetailHandler.getLogin(login));
-
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		account.findViewById(R.id.account_logout).performClick();
-		assertFalse(DetailHandler.getLogin(account));
-
-		UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		assertEquals(View.VISIBLE, again.findViewById(R.id.weibohaslogin).getVisibility());
-		assertEquals("weibo_tester", text(again, R.id.weiboNick));
-		again.findViewById(R.id.weibohaslogin).performClick();
-		waitFor(again::isFinishing);
-		assertEquals(userId, DetailHandler.getUserId(again));
+		quickReloginTwice(R.id.weibohaslogin, R.id.weiboNick, "weibo_tester", userId);
 	}
 
-	/** QQ sign-in logs in and sends the gender as the code the server stores ("1" for 男). */
+	/** QQ sign-in logs in and sends the gender as the code the server stores ("1" for 男); one tap again. */
 	@Test
 	public void qqLoginSendsGenderCode() throws Exception {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -148,5 +153,6 @@ public class UserLoginTest extends UserTests {
 		int userId = DetailHandler.getUserId(login);
 		assertTrue(DetailHandler.getLogin(login));
 		assertEquals("1", JsonParser.getuserinfo(UserApi.getuserinfo(userId)).getGender());
+		quickReloginTwice(R.id.qqhaslogin, R.id.qqNick, "QQ测试用户", userId);
 	}
 }

@@ -125,12 +125,8 @@ public class VideoJobsTest extends VideoTests {
 
 	@Test
 	public void liveDetailTabsEachChannelWithLiveAndReview() throws Exception {
-		MainActivity main = main();
-		// a video item of the history opens the TV detail (a content of type 3 with no programme)
-		Content video = new Content();
-		video.setId(104);
-		video.setType(3);
-		new DetailHandler().openDetailActivity(3, video, main, null);
+		// the start's live button opens the TV detail in live mode
+		main().findViewById(R.id.main_live_btn).performClick();
 		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, next(), R.id.page_player_surfaceview);
 		PageVideoPlayer player = tv.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();

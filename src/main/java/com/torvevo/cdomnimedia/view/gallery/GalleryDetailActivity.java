@@ -181,13 +181,13 @@ public class GalleryDetailActivity extends BasePopActivity {
 					}
 					if (mcontentList.size() > 0) {
 						// position stays -1 unless at least one picture loaded, and the download
-						// button does nothing while it is -1.
-						position = 0;
+						// button does nothing while it is -1. A reload keeps the picture shown.
+						position = viewPager.getCurrentItem();
 						adapter.setContentList(mcontentList);
 						adapter.notifyDataSetChanged();
-						introduceView.setText(adapter.getItem(0).getIntroduce());
+						introduceView.setText(adapter.getItem(position).getIntroduce());
 						// With 5 pictures the counter starts as "1/5".
-						picNumText.setText("1/" + adapter.getCount());
+						picNumText.setText((position + 1) + "/" + adapter.getCount());
 					}
 					commentNumText.setText(contentlist.getCommentNum() + "");
 					if (isPushFlag) {
@@ -384,7 +384,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 	@Override
 	protected void onResume() {
 		// onResume also runs right after onCreate, so the detail is requested twice on first
-		// start. Every resume sets position back to 0 and the counter back to "1/n".
+		// start.
 		loadDate();
 		super.onResume();
 	}

@@ -675,10 +675,9 @@ public class HouseHomePageActivity extends Activity implements OnItemClickListen
 				iv_price_jiaotou.setImageResource(R.drawable.house_address_down_icon);
 				lv_select_content_price.setVisibility(View.GONE);
 				tv_house_pice.setText(R.string.house_price_tv);
-				// The range is reset in place, and the object stays shared with any task that
-				// already holds it.
+				// A fresh PricerangeModle: the chosen one is the dropdown's own entry.
 				if(tv_house_pice.getText().toString().equals("价格搜索")){
-					pricerangeModle.resetRange();
+					pricerangeModle = new PricerangeModle();
 				}
 				loadMoreDataItem(item_areas,pricerangeModle);		
 				flags=true;

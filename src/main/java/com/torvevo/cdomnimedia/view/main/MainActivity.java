@@ -20,11 +20,12 @@ import com.torvevo.cdomnimedia.view.house.HouseHomePageActivity;
 import com.torvevo.cdomnimedia.view.neighborhood.NeighborhoodMainActivity;
 import com.torvevo.cdomnimedia.view.search.SearchMainActivity;
 import com.torvevo.cdomnimedia.view.user.UserMainFragment;
+import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
 import com.torvevo.cdomnimedia.view.video.VideoMainActivity;
 import com.torvevo.cdomnimedia.view.weather.NewWeatherActivity;
 
 /**
- * 主界面: 首页(推荐、频道栏、栏目、爆料), 频道管理和我的三个标签, 以及搜索、视频、房产、周边、天气的入口.
+ * 主界面: 首页(推荐、频道栏、栏目、爆料), 频道管理和我的三个标签, 以及搜索、视频、房产、周边、天气、电视直播的入口.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -58,7 +59,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 		int[] buttons = { R.id.main_tab_home, R.id.main_tab_channel, R.id.main_tab_user,
 				R.id.main_search_btn, R.id.main_weather_btn, R.id.main_video_btn,
-				R.id.main_house_btn, R.id.main_neighborhood_btn };
+				R.id.main_house_btn, R.id.main_neighborhood_btn, R.id.main_live_btn };
 		for (int id : buttons) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -73,8 +74,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showFragment(Fragment fragment) {
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.main_fragment_container, fragment).commit();
+		if (!fragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_fragment_container, fragment).commit();
+		}
 		homeListView.setVisibility(View.GONE);
 	}
 
@@ -108,6 +111,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			startActivity(new Intent(this, HouseHomePageActivity.class));
 		} else if (id == R.id.main_neighborhood_btn) {
 			startActivity(new Intent(this, NeighborhoodMainActivity.class));
+		} else if (id == R.id.main_live_btn) {
+			startActivity(new Intent(this, TVLiveActivity.class));
 		}
 	}
 

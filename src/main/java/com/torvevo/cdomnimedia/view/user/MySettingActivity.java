@@ -12,19 +12,18 @@ import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.utils.Constants;
 import com.torvevo.cdomnimedia.utils.SharedPreferencesHelper;
 import com.torvevo.cdomnimedia.view.base.BasePopActivity;
+import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
 
 /**
- * 设置: 移动网络播放和下载、推送、网络提醒、播放音量("ChangDe"), 以及正文字号("font"/"fontSize",
- * 新闻详情读的"shareTextSize"/"textSize")
+ * 设置: 移动网络播放和下载、推送、网络提醒、播放音量("ChangDe"), 以及正文字号(新闻和爆料详情的
+ * "shareTextSize"/"textSize")
  */
 public class MySettingActivity extends BasePopActivity {
-	/** 小、中、大的字号(sp), 对应textSize 1、2、3 */
-	private static final int[] FONT_SIZES = { 16, 18, 22 };
+	/** 小、中、大, 对应textSize 1、2、3 */
 	private static final int[] FONT_IDS = { R.id.setting_font_small, R.id.setting_font_middle,
 			R.id.setting_font_big };
 
 	private SharedPreferencesHelper sp;
-	private SharedPreferencesHelper fontSp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +37,6 @@ public class MySettingActivity extends BasePopActivity {
 	protected void init() {
 		setTitleText("设置");
 		sp = new SharedPreferencesHelper(this, Constants.SP_NAME);
-		fontSp = new SharedPreferencesHelper(this, "font");
 		bindCheckBox(R.id.setting_playanddownload, Constants.TYPE_PLAYANDDOWNLOAD);
 		bindCheckBox(R.id.setting_push, Constants.TYPE_PUSH);
 		bindCheckBox(R.id.setting_network, Constants.TYPE_NETWORK);
@@ -64,9 +62,10 @@ public class MySettingActivity extends BasePopActivity {
 		});
 
 		RadioGroup fontGroup = (RadioGroup) findViewById(R.id.setting_font);
-		int fontSize = fontSp.getIntValue("fontSize", FONT_SIZES[0]);
-		for (int i = 0; i < FONT_SIZES.length; i++) {
-			if (FONT_SIZES[i] == fontSize) {
+		int textSize = getSharedPreferences("shareTextSize", MODE_PRIVATE).getInt("textSize",
+				NewsDetailActivity.TEXT_SIZE_MIDDLE);
+		for (int i = 0; i < FONT_IDS.length; i++) {
+			if (i + 1 == textSize) {
 				fontGroup.check(FONT_IDS[i]);
 			}
 		}
@@ -75,7 +74,6 @@ public class MySettingActivity extends BasePopActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				for (int i = 0; i < FONT_IDS.length; i++) {
 					if (FONT_IDS[i] == checkedId) {
-						fontSp.putIntValue("fontSize", FONT_SIZES[i]);
 						getSharedPreferences("shareTextSize", MODE_PRIVATE).edit()
 								.putInt("textSize", i + 1).commit();
 					}

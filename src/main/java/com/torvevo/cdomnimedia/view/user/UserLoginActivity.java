@@ -242,19 +242,19 @@ public class UserLoginActivity extends BaseActivity implements
 		} else if (v == weiboImg) {
 			UserKeeper userSinaKeeper = new UserKeeper(this);
 			User sina = userSinaKeeper.readUser();
-			String weiboid = sina.getWeiboId();
+			weiboId = sina.getWeiboId();
 			String nickname = sina.getWeiboNickname();
 			String uimg = sina.getWeiboPhotoUrl();
 			String gender = sina.getWeiboGender();
-			new WeiboLoginTask(weiboid, nickname, uimg, gender).execute();
+			new WeiboLoginTask(weiboId, nickname, uimg, gender).execute();
 
 		} else if (v == qqImg) {
 			UserKeeper userQQKeeper = new UserKeeper(this);
 			User qq = userQQKeeper.readUser();
-			String qqOpenId = qq.getOpenId();
-			String qqNickname = qq.getQQNickname();
-			String qqImgUrl = qq.getQqPhotoUrl();
-			String qqGender = qq.getQqGender();
+			qqOpenId = qq.getOpenId();
+			qqNickname = qq.getQQNickname();
+			qqImgUrl = qq.getQqPhotoUrl();
+			qqGender = qq.getQqGender();
 			new QQLoginTask2(qqOpenId, qqNickname, qqImgUrl, qqGender)
 					.execute();
 		}

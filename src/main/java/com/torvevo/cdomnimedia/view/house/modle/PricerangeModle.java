@@ -1,7 +1,7 @@
 package com.torvevo.cdomnimedia.view.house.modle;
 
 /**
- * 价格区间(元/平方)。新建或resetRange后为不限; rangEnd为0表示不设上限
+ * 价格区间(元/平方)。新建时为不限; rangEnd为0表示不设上限
  */
 public class PricerangeModle {
 	private int rangStart;
@@ -21,10 +21,5 @@ public class PricerangeModle {
 
 	public void setRangEnd(int rangEnd) {
 		this.rangEnd = rangEnd;
-	}
-
-	public void resetRange() {
-		rangStart = 0;
-		rangEnd = 0;
 	}
 }
