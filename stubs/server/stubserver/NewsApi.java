@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CIS news actions: categories (categories.json), news, gallery and guide lists
  * (contents.json, guides.json), details and pictures, topics (albums.json), keyword search,
- * comments (comments.json plus the ones added while the server runs), and the MMS statistics
+ * comments on items and reports (comments.json plus the ones added while the server runs), and the MMS statistics
  * request the news video button sends. Lists are paged by page/per_page and carry
  * "page":{"cur_page":N}.
  */
@@ -79,7 +79,12 @@ class NewsApi {
 
 	/** The item of contents.json, guides.json or episodes.json with the given id, or null. */
 	private JSONObject find(int id) throws Exception {
-		for (String file : new String[] { "contents.json", "guides.json", "episodes.json" }) {
+		return find(id, "contents.json", "guides.json", "episodes.json");
+	}
+
+	/** The item of the given files with the given id, or null. */
+	private JSONObject find(int id, String... files) throws Exception {
+		for (String file : files) {
 			JSONArray all = server.data(file);
 			for (int i = 0; i < all.length(); i++) {
 				if (all.getJSONObject(i).getInt("id") == id) {
@@ -183,12 +188,13 @@ class NewsApi {
 		return paged(req, rows, "comment_list").toString();
 	}
 
-	/** POST id, uid, comment: stores the comment of a registered user on an existing item. */
+	/** POST id, uid, comment: stores the comment of a registered user on an existing item or report. */
 	private String addComment(StubServer.Request req) throws Exception {
 		JSONObject user = user(req.intParam("uid", 0));
 		String text = req.param("comment", "").trim();
 		String error = !"POST".equals(req.method) ? "请用POST提交" : user == null ? "用户不存在"
-				: find(req.intParam("id", 0)) == null ? "内容不存在" : text.isEmpty() ? "评论内容为空" : null;
+				: find(req.intParam("id", 0)) == null && find(req.intParam("id", 0), "reports.json") == null
+				? "内容不存在" : text.isEmpty() ? "评论内容为空" : null;
 		if (error != null) {
 			return new JSONObject().put("code", 1).put("message", error).toString();
 		}

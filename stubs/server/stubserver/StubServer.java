@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -80,6 +81,8 @@ public class StubServer {
 	private final Map<String, Route> paths = new HashMap<String, Route>();
 	/** The data files, loaded once per server so that each server starts from the same data. */
 	private final Map<String, JSONArray> data = new HashMap<String, JSONArray>();
+	/** Uploaded files by the URL they are served at, given back as they came. */
+	final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
 	private StubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -143,11 +146,11 @@ public class StubServer {
 		return arr;
 	}
 
-	/** The objects of a data file, newest first by the given "yyyy-MM-dd HH:mm" key. */
+	/** The objects of a data file, newest first by the given "yyyy-MM-dd HH:mm" key, then the last added first. */
 	List<JSONObject> newest(String file, String timeKey) throws Exception {
 		JSONArray arr = data(file);
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < arr.length(); i++) {
+		for (int i = arr.length() - 1; i >= 0; i--) {
 			list.add(arr.getJSONObject(i));
 		}
 		list.sort((a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
@@ -194,7 +197,7 @@ public class StubServer {
 					return;
 				}
 			} else {
-				byte[] file = file(req.path);
+				byte[] file = uploads.getOrDefault("http://" + host + req.path, file(req.path));
 				if (file != null) {
 					send(ex, 200, contentType(req.path), file);
 					return;

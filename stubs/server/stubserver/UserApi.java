@@ -11,14 +11,9 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 class UserApi {
 
 	private final StubServer server;
-	/** Uploaded photos by their URL. */
-	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
 	UserApi(StubServer server) {
 		this.server = server;
@@ -169,8 +164,8 @@ class UserApi {
 			return answer("005", "请选择图片");
 		}
 		String url = "http://www.news-portal.example/upload/user_" + user.getInt("user_id") + "_"
-				+ (photos.size() + 1) + ".png";
-		photos.put(url, file);
+				+ (server.uploads.size() + 1) + ".png";
+		server.uploads.put(url, file);
 		user.put("user_photo", url);
 		return new JSONObject().put("code", "000").put("message", "上传成功").put("user_photo", url)
 				.toString();

@@ -173,7 +173,7 @@ class VotesApi {
 
 	/**
 	 * Stores a report from the multipart form (title, address, message, username, nickname; files
-	 * image and audio) as the newest approved report: {"code":0,"message","id"}. An empty message
+	 * image and audio, served back at the report's URLs) as the newest approved report: {"code":0,"message","id"}. An empty message
 	 * is refused with code 1.
 	 */
 	private String addReport(StubServer.Request req) throws Exception {
@@ -191,10 +191,12 @@ class VotesApi {
 		JSONArray images = new JSONArray();
 		if (req.files.containsKey("image")) {
 			images.put(base + ".jpg");
+			server.uploads.put(base + ".jpg", req.files.get("image"));
 		}
 		JSONArray audios = new JSONArray();
 		if (req.files.containsKey("audio")) {
 			audios.put(new JSONObject().put("url", base + ".amr").put("available", true));
+			server.uploads.put(base + ".amr", req.files.get("audio"));
 		}
 		String nickname = req.param("nickname", "");
 		all.put(new JSONObject().put("id", id).put("category_id", 1)

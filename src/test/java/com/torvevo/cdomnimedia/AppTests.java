@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
 import com.torvevo.cdomnimedia.view.channel.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
@@ -25,10 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -104,6 +111,20 @@ public abstract class AppTests {
 		Thread.sleep(20);
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		idle();
+	}
+
+	/** A real PNG picture of this size, as the user picks one. */
+	public static byte[] picture(int width, int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The bytes the app's image loader fetched from url to show, once they are there. */
+	public static byte[] imageBytes(String url) throws Exception {
+		waitFor(() -> ImageLoader.getInstance().getDiskCache().get(url).exists());
+		File file = ImageLoader.getInstance().getDiskCache().get(url);
+		return Files.readAllBytes(file.toPath());
 	}
 
 	public static String toast() {

@@ -1,5 +1,6 @@
 package com.torvevo.cdomnimedia.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,13 +103,15 @@ public class AccountTest extends UserTests {
 		assertEquals("003", JsonParser.getResult(UserApi.login(name, "secret1")).getStatus());
 
 		File picture = new File(account.getCacheDir(), "picked.png");
-		Files.write(picture.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		byte[] chosen = picture(200, 150);
+		Files.write(picture.toPath(), chosen);
 		account.findViewById(R.id.account_photo).performClick();
 		Intent pick = next();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		expectToast("修改成功");
 		assertTrue(User.getInstance().getPhotoUrl().contains("/upload/user_" + userId));
+		assertArrayEquals(chosen, imageBytes(User.getInstance().getPhotoUrl()));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.torvevo.cdomnimedia.votes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +25,18 @@ import com.torvevo.cdomnimedia.AppTests;
 import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.HomeMainChannel;
+import com.torvevo.cdomnimedia.handle.DetailHandler;
+import com.torvevo.cdomnimedia.utils.HttpUtils;
 import com.torvevo.cdomnimedia.view.baoliao.BaoLiaoDetailActivity;
 import com.torvevo.cdomnimedia.view.baoliao.BaoliaoMainActivity;
 import com.torvevo.cdomnimedia.view.baoliao.bean.ContentBaoliao;
+import com.torvevo.cdomnimedia.view.comment.CommentMainActivity;
 import com.torvevo.cdomnimedia.view.home.adapter.HomeMainAdapter;
 import com.torvevo.cdomnimedia.view.home.handler.ClickHandler;
 import com.torvevo.cdomnimedia.view.house.VideoPlayerActivity;
 import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
 import com.torvevo.cdomnimedia.widget.VolumeDialog;
 
 import org.junit.Test;
@@ -87,7 +93,7 @@ public class ReportsTest extends AppTests {
 		BaoliaoMainActivity screen = openChannel(main(), HomeMainChannel.BAOLIAO, BaoliaoMainActivity.class);
 		PullToRefreshListView list = reportList(screen);
 		clearStarted();
-		tap(list, rowOf(list, 503));
+		tap(list, rowOf(list, 9003));
 		BaoLiaoDetailActivity detail = loaded(open(BaoLiaoDetailActivity.class, next()));
 		assertEquals("记者探访城东农贸市场", text(detail, R.id.title));
 		assertEquals("爆料人：本报记者", text(detail, R.id.uname_text));
@@ -102,10 +108,12 @@ public class ReportsTest extends AppTests {
 		videos.getChildAt(0).findViewById(R.id.video_icon).performClick();
 		Intent player = next();
 		assertOpens(VideoPlayerActivity.class, player);
-		assertEquals("http://media.example:8080/media/r503.mp4", player.getStringExtra("playUrl"));
+		assertEquals("http://media.example:8080/media/9003/tv.mp4", player.getStringExtra("playUrl"));
+		assertNotNull(HttpUtils.requestGet(player.getStringExtra("playUrl")));
+		assertNotNull(HttpUtils.requestGet(((ContentBaoliao) field(detail, "c")).getAudioList().get(0).getUrl()));
 
 		// the first audio plays, pauses and seeks
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8080/media/r503.mp3"),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8080/media/9003/radio.mp3"),
 				new ShadowMediaPlayer.MediaInfo(60000, 100));
 		View play = detail.findViewById(R.id.play_btn);
 		play.performClick();
@@ -121,12 +129,12 @@ public class ReportsTest extends AppTests {
 
 	@Test
 	public void detailImagesTextSizeShareAndEmptyParts() throws Exception {
-		BaoLiaoDetailActivity detail = detail(502);
+		BaoLiaoDetailActivity detail = detail(9002);
 		ViewGroup images = detail.findViewById(R.id.image_layout);
 		assertEquals(2, images.getChildCount());
 		images.getChildAt(1).findViewById(R.id.image_item).performClick();
 		assertEquals(View.VISIBLE, shown(detail, R.id.rt_show_image));
-		assertEquals("http://www.news-portal.example/img/r502-2.jpg", detail.findViewById(R.id.show_image).getTag());
+		assertEquals("http://www.news-portal.example/img/r9002-2.jpg", detail.findViewById(R.id.show_image).getTag());
 		detail.findViewById(R.id.rt_show_image).performClick();
 		assertEquals(View.GONE, shown(detail, R.id.rt_show_image));
 
@@ -142,14 +150,14 @@ public class ReportsTest extends AppTests {
 		assertOpens(ShareActivity.class, share);
 		Content content = (Content) share.getSerializableExtra("content");
 		assertEquals("穿紫河边有人违规垂钓", content.getTitle());
-		assertEquals("http://www.news-portal.example/baoliao/502.html", content.getRefUrl());
+		assertEquals("http://www.news-portal.example/baoliao/9002.html", content.getRefUrl());
 
 		detail.findViewById(R.id.volume_btn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof VolumeDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		// the chosen size stays for the next report; empty parts stay hidden
-		detail = detail(504);
+		detail = detail(9004);
 		assertEquals(big, ((TextView) detail.findViewById(R.id.msg_text)).getTextSize(), 0.01);
 		assertEquals(View.GONE, shown(detail, R.id.image_layout));
 		assertEquals(View.GONE, shown(detail, R.id.video_layout));
@@ -193,7 +201,7 @@ public class ReportsTest extends AppTests {
 		assertEquals("1\"", text(screen, R.id.baoliao_form_voice_time));
 		String voicePath = (String) field(screen, "voicePath");
 		// the microphone stand-in: Robolectric's recorder writes no file
-		write(new File(voicePath), "#!AMR\n");
+		write(new File(voicePath), "#!AMR\n".getBytes());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voicePath), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		voice.performClick();
 		assertTrue(voice.getBackground() instanceof AnimationDrawable);
@@ -202,7 +210,8 @@ public class ReportsTest extends AppTests {
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File picture = new File(screen.getExternalCacheDir(), "pick.jpg");
-		write(picture, "JPEG");
+		byte[] sentPicture = picture(200, 150);
+		write(picture, sentPicture);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(View.VISIBLE, shown(screen, R.id.baoliao_form_image));
 
@@ -223,12 +232,45 @@ public class ReportsTest extends AppTests {
 		assertEquals("东门路口的信号灯从早上起就不亮了。", text(detail, R.id.msg_text));
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.image_layout)).getChildCount());
 		assertEquals(View.VISIBLE, shown(detail, R.id.audio_layout));
+		// the picture and voice note come back as they were sent
+		assertArrayEquals(sentPicture, imageBytes(sent.getImgUrl()));
+		assertEquals("#!AMR\n", HttpUtils.requestGet(((ContentBaoliao) field(detail, "c")).getAudioList().get(0).getUrl()));
+
+		// a second report within the same minute comes first
+		screen.findViewById(R.id.baoliao_add_btn).performClick();
+		((EditText) screen.findViewById(R.id.baoliao_form_title)).setText("东门路口信号灯已修好");
+		((EditText) screen.findViewById(R.id.baoliao_form_msg)).setText("信号灯下午恢复了。");
+		screen.findViewById(R.id.baoliao_form_submit_btn).performClick();
+		waitFor(() -> "东门路口信号灯已修好".equals(((ContentBaoliao) adapter(list).getItem(0)).getTitle()));
 	}
 
-	private static void write(File file, String text) throws Exception {
+	@Test
+	public void commentOnAReportLandsOnIt() throws Exception {
+		BaoLiaoDetailActivity detail = detail(9002);
+		View edit = detail.findViewById(R.id.news_detail_comment_edit_btn);
+		edit.performClick();
+		UserLoginActivity login = open(UserLoginActivity.class, next());
+		((EditText) login.findViewById(R.id.activity_setting_et_username)).setText("changde");
+		((EditText) login.findViewById(R.id.activity_setting_et_userpwd)).setText("123456");
+		login.findViewById(R.id.activity_setting_btn_login).performClick();
+		waitFor(login::isFinishing);
+		edit.performClick();
+		((EditText) detail.findViewById(R.id.comment_add_edittext)).setText("禁钓期该管管了");
+		detail.findViewById(R.id.comment_add_send_button).performClick();
+		waitFor(() -> toasted("评论成功"));
+
+		Content report = new Content();
+		report.setId(9002);
+		DetailHandler.openCommentActivity(report, detail);
+		CommentMainActivity comments = open(CommentMainActivity.class, next());
+		PullToRefreshListView list = comments.findViewById(R.id.fragment_pulltorefreshlistview);
+		waitFor(() -> "禁钓期该管管了".equals(((Content) adapter(list).getItem(0)).getComment()));
+	}
+
+	private static void write(File file, byte[] bytes) throws Exception {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes("UTF-8"));
+		out.write(bytes);
 		out.close();
 	}
 }
