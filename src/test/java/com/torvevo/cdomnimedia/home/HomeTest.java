@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipDescription;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,6 +60,28 @@ public class HomeTest extends AppTests {
 		Intent detail = next();
 		assertOpens(NewsDetailActivity.class, detail);
 		assertTrue(detail.getIntExtra("contentId", 0) > 0);
+	}
+
+	@Test
+	public void windowIsLightUnderTheLayoutsDarkText() {
+		TypedArray window = activity.obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
+		assertTrue(Color.luminance(window.getColor(0, Color.BLACK)) > 0.5f);
+	}
+
+	@Test
+	public void galleryStripShowsEachItemItHoldsWhole() {
+		GridView gallery = (GridView) activity.findViewById(R.id.home_list_gallery_section_gridview);
+		assertEquals(gallery.getAdapter().getCount(), gallery.getChildCount());
+		assertTrue(gallery.getChildAt(gallery.getChildCount() - 1).getBottom() <= gallery.getHeight());
+	}
+
+	@Test
+	public void reportPreviewRowShowsItsPictureAfterARowWithout() {
+		ListView reports = (ListView) activity.findViewById(R.id.home_list_baoliao_section_listview);
+		ListAdapter rows = reports.getAdapter();
+		// row 2 has no picture; its view is reused for row 1, which has
+		View reused = rows.getView(1, rows.getView(2, null, reports), reports);
+		assertTrue(visible(reused.findViewById(R.id.home_list_baoliao_item_imageview)));
 	}
 
 	@Test

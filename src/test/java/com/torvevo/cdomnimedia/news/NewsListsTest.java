@@ -1,6 +1,7 @@
 package com.torvevo.cdomnimedia.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -109,6 +110,7 @@ public class NewsListsTest extends AppTests {
 		PullToRefreshListView list = topics.findViewById(R.id.fragment_pulltorefreshlistview);
 		// the recommended carousel row, then the two topics
 		waitFor(() -> adapter(list).getCount() == 3);
+		assertFalse(visible(row(list, 0).findViewById(R.id.common_loading_recommed_layout)));
 		tap(list, 2);
 		Intent intent = next();
 		assertEquals(402, intent.getIntExtra("itemId", 0));

@@ -2,6 +2,8 @@ package com.torvevo.cdomnimedia.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torvevo.cdomnimedia.R;
@@ -112,6 +115,14 @@ public class CollectHistoryTest extends UserTests {
 				.getBoolean("setting_playanddownload_type", true));
 		assertEquals(22, setting.getSharedPreferences("font", Context.MODE_PRIVATE).getInt("fontSize", 0));
 		open(R.id.myDownload, MyDownLoadActivity.class);
+	}
+
+	@Test
+	public void favouriteTabsMarkTheSelectedOne() {
+		MyCollectActivity collect = open(R.id.myCollect, MyCollectActivity.class);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) collect.findViewById(R.id.base_tabpageindicator)).getChildAt(0);
+		assertTrue(tabs.getChildAt(0).isSelected());
+		assertNotSame(tabs.getChildAt(0).getBackground().getCurrent(), tabs.getChildAt(1).getBackground().getCurrent());
 	}
 
 	@Test

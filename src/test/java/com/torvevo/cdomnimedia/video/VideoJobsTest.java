@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** The video jobs from the app's start: TV list and player, live detail, programmes, radio, players. */
@@ -121,6 +122,15 @@ public class VideoJobsTest extends VideoTests {
 		Intent share = next();
 		assertOpens(ShareActivity.class, share);
 		assertEquals("常德公共频道", ((Content) share.getSerializableExtra("content")).getTitle());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dayTabsShowTheirWholeDate() throws Exception {
+		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel());
+		TextView day = (TextView) ((ViewGroup) ((ViewGroup) live.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(5);
+		idle();
+		assertTrue(day.getText() + " in " + day.getLineCount() + " lines", day.getLineCount() <= day.getMaxLines());
 	}
 
 	@Test
@@ -308,5 +318,6 @@ public class VideoJobsTest extends VideoTests {
 		main.findViewById(R.id.main_video_btn).performClick();
 		VideoMainActivity video = open(VideoMainActivity.class, next());
 		assertEquals("视频", text(video, R.id.activity_title_text_view));
+		assertFalse(visible(video.findViewById(R.id.loading_layout)));
 	}
 }

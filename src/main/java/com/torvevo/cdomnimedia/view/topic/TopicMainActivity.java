@@ -203,6 +203,7 @@ public class TopicMainActivity extends BasePopActivity {
 		protected void onPostExecute(Object result) {
 			// The spinner and pull indicator stop on every result, including failures.
 			progress.setVisibility(View.GONE);
+			mRecommendView.findViewById(R.id.common_loading_recommed_layout).setVisibility(View.GONE);
 			list.onRefreshComplete();
 			try {
 				if(mSparseArray!=null){

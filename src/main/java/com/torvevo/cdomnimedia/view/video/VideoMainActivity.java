@@ -34,6 +34,7 @@ public class VideoMainActivity extends BasePopActivity{
 		viewPager = (ViewPager) findViewById(R.id.base_viewpager);
 		// 没有给pager的栏目, 不显示空的标签栏(未绑定pager的标签栏测量时会抛异常)
 		indicator.setVisibility(View.GONE);
+		findViewById(R.id.loading_layout).setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -136,6 +136,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 			if (TextUtils.isEmpty(content.getImgUrl())) {
 				imgView.setVisibility(View.GONE);
 			} else {
+				imgView.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(content.getImgUrl(), imgView, options, new AnimateFirstDisplayListener());
 			}
 
