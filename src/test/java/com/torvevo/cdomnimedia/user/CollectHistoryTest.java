@@ -3,6 +3,8 @@ package com.torvevo.cdomnimedia.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -120,6 +123,14 @@ public class CollectHistoryTest extends UserTests {
 				.getBoolean("setting_playanddownload_type", true));
 		assertEquals(3, setting.getSharedPreferences("shareTextSize", Context.MODE_PRIVATE).getInt("textSize", 0));
 		open(R.id.myDownload, MyDownLoadActivity.class);
+	}
+
+	@Test
+	public void favouriteTabsMarkTheSelectedOne() {
+		MyCollectActivity collect = open(R.id.myCollect, MyCollectActivity.class);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) collect.findViewById(R.id.base_tabpageindicator)).getChildAt(0);
+		assertTrue(tabs.getChildAt(0).isSelected());
+		assertNotSame(tabs.getChildAt(0).getBackground().getCurrent(), tabs.getChildAt(1).getBackground().getCurrent());
 	}
 
 	@Test
