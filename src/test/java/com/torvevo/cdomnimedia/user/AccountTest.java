@@ -102,6 +102,7 @@ public class AccountTest extends UserTests {
 		expectToast("修改成功");
 		assertEquals("003", JsonParser.getResult(UserApi.login(name, "secret1")).getStatus());
 
+		settle(); // the my page's user-info reloads, sent after each change, end before the photo is sent
 		File picture = new File(account.getCacheDir(), "picked.png");
 		byte[] chosen = picture(200, 150);
 		Files.write(picture.toPath(), chosen);
