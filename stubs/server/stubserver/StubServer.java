@@ -197,7 +197,10 @@ public class StubServer {
 					return;
 				}
 			} else {
-				byte[] file = uploads.getOrDefault("http://" + host + req.path, file(req.path));
+				byte[] file = uploads.get("http://" + host + req.path);
+				if (file == null) {
+					file = file(req.path);
+				}
 				if (file != null) {
 					send(ex, 200, contentType(req.path), file);
 					return;
