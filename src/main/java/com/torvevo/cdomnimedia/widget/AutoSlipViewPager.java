@@ -78,6 +78,23 @@ public class AutoSlipViewPager extends ViewPager {
 		}
 	}
 
+	/**
+	 * Off the window the timer stops; back on it, refresh starts it again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (adTimer != null) {
+			adTimer.cancel();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		this.refresh();
+	}
+
 	class AdTimerTask extends TimerTask {
 		@Override
 		public void run() {

@@ -51,6 +51,10 @@ public class LinearLayoutNestViewPager extends LinearLayout{
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:						
+				// Without an adapter there are no pages, as in the down branch.
+				if(pager.getAdapter() == null){
+					break;
+				}
 				// No horizontal movement yet, so the parent may take the gesture.
 				if(startX == ev.getX()){
 					if(pager.getCurrentItem() < pager.getAdapter().getCount()){

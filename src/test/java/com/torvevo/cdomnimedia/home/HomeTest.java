@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +83,22 @@ public class HomeTest extends AppTests {
 		// row 2 has no picture; its view is reused for row 1, which has
 		View reused = rows.getView(1, rows.getView(2, null, reports), reports);
 		assertTrue(visible(reused.findViewById(R.id.home_list_baoliao_item_imageview)));
+	}
+
+	@Test
+	public void recommendedPagerStopsOffTheWindowAndSlidesAgainBackOnIt() throws Exception {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.recommended_viewpager);
+		ViewGroup parent = (ViewGroup) pager.getParent();
+		parent.removeView(pager);
+		idle();
+		int at = pager.getCurrentItem();
+		Thread.sleep(3500);
+		idle();
+		assertEquals(at, pager.getCurrentItem());
+		parent.addView(pager);
+		Thread.sleep(3500);
+		idle();
+		assertEquals((at + 1) % pager.getAdapter().getCount(), pager.getCurrentItem());
 	}
 
 	@Test

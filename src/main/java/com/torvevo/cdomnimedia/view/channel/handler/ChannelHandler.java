@@ -31,6 +31,7 @@ public class ChannelHandler {
             channel.setSortable(cursor.getInt(cursor.getColumnIndex("sortable")));
             list.add(channel);
         }
+        cursor.close();
         return list;
     }
 
@@ -84,6 +85,7 @@ public class ChannelHandler {
             insertChannel(new HomeMainChannel(13));
             insertChannel(new HomeMainChannel(14));
 
+            cursor.close();
         }
     }
 
@@ -112,6 +114,7 @@ public class ChannelHandler {
                 sql = "insert into channelInfo(mineSort,type,editable,sortable) "
                         + "values(" + channel.getMineSort() + "," + channel.getType() + "," + channel.getEditable() + ","
                         + channel.getSortable() + ")";
+                cursor.close();
                 dbHelper.getDatabase().execSQL(sql);
                 model = channel;
             }

@@ -64,9 +64,8 @@ public class HomeRecommendedAdapter extends PagerAdapter implements ImageLoaderI
 	
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-       // Looks the page up by position in the prebuilt list, so that list must be unchanged since
-       // the page was instantiated.
-       container.removeView(list.get(position));
+       // Removes the page that instantiateItem returned, which setContentList may have dropped.
+       container.removeView((View) object);
     }
     
 	@Override

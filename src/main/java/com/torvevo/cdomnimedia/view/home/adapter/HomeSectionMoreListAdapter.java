@@ -102,7 +102,8 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements ImageLoad
 				TextView introView = (TextView) convertView
 						.findViewById(R.id.home_list_news_item_introview);
 
-				if (content.getImg_url() != null && "" != content.getImg_url()) {
+				if (content.getImg_url() != null && !"".equals(content.getImg_url())) {
+					imgView.setVisibility(ImageView.VISIBLE);
 					imageLoader.displayImage(content.getImg_url(),
 							imgView, options);
 				} else {

@@ -41,19 +41,15 @@ public class ClickHandler {
 			System.out.println("ClickHandler showMore "+section.getTitle());
 			Intent intent = null;
 			
-			// An associated id of -100 selects BaoliaoMainActivity, but the item-type checks below
-			// run afterwards, so a section of type 1, 3 or 4 opens that screen instead.
+			// An associated id of -100 selects BaoliaoMainActivity whatever the item type.
 			if(section.getAssociatedId()==-100){
 		        intent = new Intent(context, BaoliaoMainActivity.class);
-			}
-			if(section.getItemType()==1){
+			}else if(section.getItemType()==1){
 				intent = new Intent(context,NewsMainActivity.class);
 				intent.putExtra("type", 1);
-			}
-			if(section.getItemType()==3){
+			}else if(section.getItemType()==3){
 				intent = new Intent(context,GalleryMainActivity.class);
-			}
-			if(section.getItemType()==4){
+			}else if(section.getItemType()==4){
 				intent = new Intent(context,TopicMainActivity.class);
 			}
 			// With no matching type and no -100 id, intent stays null and nothing starts; every
