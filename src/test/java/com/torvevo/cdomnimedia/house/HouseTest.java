@@ -36,7 +36,9 @@ import com.torvevo.cdomnimedia.view.house.modle.PullParseServiceHouse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -161,6 +163,19 @@ public class HouseTest extends HouseTestBase {
 		Intent link = next();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://house.example/ad/1.html", link.getDataString());
+	}
+
+	@Test
+	public void advertsStopTurningWhenTheScreenCloses() throws Exception {
+		ActivityController<HouseHomePageActivity> screen = Robolectric.buildActivity(HouseHomePageActivity.class).setup();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.hosue_view_pager);
+		waitFor(() -> pager.getAdapter().getCount() == 2);
+		screen.pause().stop().destroy();
+		idle();
+		int at = pager.getCurrentItem();
+		Thread.sleep(3500);
+		idle();
+		assertEquals(at, pager.getCurrentItem());
 	}
 
 	private static View page(HouseDetailActivity d, int i) {

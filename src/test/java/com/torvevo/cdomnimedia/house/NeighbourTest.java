@@ -117,7 +117,7 @@ public class NeighbourTest extends HouseTestBase {
 				new CarParkIng("P1", "步行街地下停车场", "C001", 31.8822, 120.5632));
 		NeigRouteMapActivity r = open(NeigRouteMapActivity.class, intent);
 		assertEquals("获取路径失败", toast());
-		assertTrue(shown(r, R.id.progressBarLayout));
+		assertFalse(shown(r, R.id.progressBarLayout));
 	}
 
 	@Test

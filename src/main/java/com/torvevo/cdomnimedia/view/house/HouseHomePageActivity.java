@@ -422,9 +422,11 @@ public class HouseHomePageActivity extends Activity implements OnItemClickListen
         adapter.notifyDataSetChanged();
            
         // 添加定时器，每隔3s自动播放新的图片
-        if (imageTimer == null) {
-            imageTimer = new Timer("图片轮循定时器");
+        // A rebuild first stops the earlier timer, so only one task turns the pages.
+        if (imageTimer != null) {
+            imageTimer.cancel();
         }
+        imageTimer = new Timer("图片轮循定时器");
         // Scrolling starts only when at least one ad exists. The first step comes after 3000 ms
         // and then one follows every 3000 ms.
         if (list_advertisement != null && list_advertisement.size() > 0) {
@@ -489,6 +491,9 @@ public class HouseHomePageActivity extends Activity implements OnItemClickListen
 
 	@Override
 	public void onDestroy() {
+		if (imageTimer != null) {
+			imageTimer.cancel();
+		}
 		super.onDestroy();
 	}
 	

@@ -116,6 +116,7 @@ public class NeigRouteMapActivity extends BaseActivity implements View.OnClickLi
 
 		} else {
 			showToast("获取路径失败");
+			progressBarLayout.setVisibility(View.GONE);
 		}
 
 	}

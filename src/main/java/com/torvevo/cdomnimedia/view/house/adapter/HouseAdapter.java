@@ -157,14 +157,16 @@ public class HouseAdapter extends BaseAdapter   implements ImageLoaderInterface{
 			}
 			holder.tv_price.setText(str_price + ss);
 
-			// Only states 1, 2 and 3 set a label. Any other value leaves the label's existing text
-			// in place.
+			// Only states 1, 2 and 3 have a label. Any other value clears the label, which a
+			// reused row may still hold.
 			if (house.getState() == 1) {
 				holder.tv_state.setText("在售");
 			} else if (house.getState() == 2) {
 				holder.tv_state.setText("未售");
 			} else if (house.getState() == 3) {
 				holder.tv_state.setText("售完");
+			} else {
+				holder.tv_state.setText("");
 			}
 		} catch (Exception e) {
 		}

@@ -105,7 +105,9 @@ public class NewMoreListAdapter extends BaseAdapter {
 								searchCityName = weather.getCity();
 							}
 							// The row leaves the list right away. The preference is rewritten only
-							// after the background code lookup finishes, in onPostExecute.
+							// after the background code lookup finishes, in onPostExecute; the
+							// row's own code is stripped unless the lookup finds the name.
+							localCityName = weather.getCityCode();
 							new CityListTask(searchCityName).execute();
 							weatherList.remove(p);
 							if(context instanceof NewWeatherActivity){
@@ -154,14 +156,14 @@ public class NewMoreListAdapter extends BaseAdapter {
 				for(int i=0; i<cityList.size(); i++){
 					City city = cityList.get(i);
 					// Only an exact name match sets the code, and with several matches the last
-					// one wins. With no match, localCityName keeps whatever earlier value it had.
+					// one wins. With no match, localCityName keeps the deleted row's code.
 					if(searchCityName.equals(city.getCityName())){
 						localCityName = city.getCityCode();
 					}
 				}
 				
 			} catch (Exception e) {
-				// Network or parse failures are only printed, and localCityName is left unchanged.
+				// Network or parse failures are only printed, and localCityName keeps the row's code.
 				e.printStackTrace();
 			}
 			return null;
