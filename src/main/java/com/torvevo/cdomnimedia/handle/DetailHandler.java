@@ -29,7 +29,7 @@ import com.torvevo.cdomnimedia.view.video.SimplePlayerActivity;
 import com.torvevo.cdomnimedia.view.video.TVLiveActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -248,13 +248,13 @@ public class DetailHandler implements ImageLoaderInterface{
 			            File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/ChangDe/" + "download/");
 			                  if (!folder.exists()) {
 			                      // If the folder cannot be created, the FileOutputStream below
-			                      // throws FileNotFoundException, which is printed and shows no
-			                      // toast.
+			                      // throws FileNotFoundException, which shows the save-failed toast.
 			                      folder.mkdirs();
 			                  }
 			                  File file = new File(folder, fileName);
 			                  OutputStream os = new FileOutputStream(file);
 			                  boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			                  os.close();
 			                  // compress returns false when encoding fails, which shows the
 			                  // save-failed toast.
 			                  if(result){
@@ -265,8 +265,10 @@ public class DetailHandler implements ImageLoaderInterface{
 			                  System.out.println("DetailHandler downloadImage onLoadComplete result : " + result + "  " + file.getPath());
 			    	 } catch (MalformedURLException e) {
 						e.printStackTrace();
-			    	 } catch (FileNotFoundException e) {
+						context.showToast("保存失败");
+			    	 } catch (IOException e) {
 								e.printStackTrace();
+								context.showToast("保存失败");
 					}
 
 			    	// Runs whether or not saving succeeded.

@@ -26,6 +26,7 @@ import com.torvevo.cdomnimedia.view.main.MainActivity;
 import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
 import com.torvevo.cdomnimedia.view.search.SearchMainActivity;
 import com.torvevo.cdomnimedia.view.share.ShareActivity;
+import com.torvevo.cdomnimedia.view.topic.TopicDetailActivity;
 import com.torvevo.cdomnimedia.view.topic.TopicListItemActivity;
 import com.torvevo.cdomnimedia.view.topic.TopicMainActivity;
 import com.torvevo.cdomnimedia.view.user.UserLoginActivity;
@@ -134,6 +135,15 @@ public class NewsListsTest extends AppTests {
 		assertOpens(NewsDetailActivity.class, intent);
 		assertEquals(102, intent.getIntExtra("contentId", 0));
 		assertEquals("专题详情", intent.getStringExtra("title"));
+
+		// a topic's detail screen opens the comments of the topic it was given
+		Content given = new Content();
+		given.setId(402);
+		TopicDetailActivity detail = open(TopicDetailActivity.class, new Intent().putExtra("content", given));
+		detail.findViewById(R.id.activity_comment_button).performClick();
+		intent = next();
+		assertOpens(CommentMainActivity.class, intent);
+		assertEquals(402, ((Content) intent.getSerializableExtra("content")).getId());
 	}
 
 	@Test

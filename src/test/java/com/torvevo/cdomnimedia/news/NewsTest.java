@@ -56,6 +56,18 @@ public class NewsTest extends AppTests {
 		return detail;
 	}
 
+	/** A pull up whose request fails (nothing listens at the proxy's port). */
+	private static void failedPullUp(PullToRefreshListView list) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pull(list, false);
+			settle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	private static String lastJs(WebView web) {
 		return shadowOf(web).getLastLoadedUrl();
 	}
@@ -73,6 +85,9 @@ public class NewsTest extends AppTests {
 		View carousel = row(list, 0);
 		assertEquals(1, ((ViewPager) carousel.findViewById(R.id.vp_recommend_viewpager)).getAdapter().getCount());
 		assertEquals(101, ((Content) adapter(list).getItem(1)).getId());
+		// a failed pull up keeps the rows shown
+		failedPullUp(list);
+		assertEquals(5, adapter(list).getCount());
 		// page 2 is empty and keeps the rows; a pull down reloads page 1 in place of the rows
 		pull(list, false);
 		waitFor(() -> !list.isRefreshing());
@@ -204,6 +219,8 @@ public class NewsTest extends AppTests {
 		PullToRefreshListView list = gov.findViewById(R.id.ptf_new_content_list_listview);
 		waitFor(() -> adapter(list).getCount() == 2);
 		assertFalse(gov.findViewById(R.id.loading_layout).isShown());
+		failedPullUp(list);
+		assertEquals(2, adapter(list).getCount());
 		tap(list, 0);
 		Intent intent = next();
 		assertEquals(521, intent.getIntExtra("contentId", 0));

@@ -399,6 +399,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 				introduceView.setVisibility(View.GONE);
 				picNumText.setVisibility(View.GONE);
 			} else {
+				titleTextView.setVisibility(View.VISIBLE);
 				introduceView.setVisibility(View.VISIBLE);
 				picNumText.setVisibility(View.VISIBLE);
 			}

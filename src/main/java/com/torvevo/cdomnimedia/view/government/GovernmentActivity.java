@@ -162,7 +162,8 @@ public class GovernmentActivity extends BasePopActivity {
 				newPage = JsonParser.parseHomeMainMorePage(jsonString);
 
 			} catch (Exception e) {
-
+				// A failed request leaves no lists, so the last load's rows are not added again.
+				mSparseArray = new SparseArray<List<Content>>();
 			}
 			return null;
 		}
@@ -176,7 +177,7 @@ public class GovernmentActivity extends BasePopActivity {
 			try {
 				if (mSparseArray != null) {
 					// The parsed array holds the carousel items under key 1 and the list rows
-					// under key 2. If parsing fails, the lists from the previous load are kept.
+					// under key 2. A failed request leaves neither, and the shown rows stay.
 					mRecommedContentList = mSparseArray.get(1);					
 					mListContent=mSparseArray.get(2);
 				}

@@ -141,12 +141,11 @@ public class ContentFragment extends BaseFragment {
 			try {
 				String jsonString = CisApi.getContentList(categoryId,
 						recommend_num, type, page, rein);
-				// Any exception is dropped here, so on failure mSparseArray and newPage keep the
-				// values from the previous load.
 				mSparseArray = JsonParser.parseGetNewsList(jsonString);
 				newPage = JsonParser.parseHomeMainMorePage(jsonString);
 			} catch (Exception e) {
-					
+				// A failed request leaves no lists, so the last load's rows are not added again.
+				mSparseArray = new SparseArray<List<Content>>();
 			}
 			return null;
 		}

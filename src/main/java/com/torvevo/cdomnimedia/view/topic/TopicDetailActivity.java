@@ -37,6 +37,7 @@ public class TopicDetailActivity extends BasePopActivity {
 		// The shared layout's comment text and button are made visible on this screen.
 		commentTextView.setVisibility(View.VISIBLE);
 		commentBtn.setVisibility(View.VISIBLE);
+		commentBtn.setOnClickListener(new OnCommentBtnClick());
 	}
 	
 	public void init() {
@@ -51,6 +52,8 @@ public class TopicDetailActivity extends BasePopActivity {
 
 		public void onClick(View v) {
 			Intent intent = new Intent(TopicDetailActivity.this, CommentMainActivity.class);
+			// The comment screen reads the topic's "content" extra, passed on from this screen's.
+			intent.putExtras(getIntent());
 			startActivity(intent);
 		}
 		

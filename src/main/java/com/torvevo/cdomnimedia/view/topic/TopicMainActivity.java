@@ -188,7 +188,8 @@ public class TopicMainActivity extends BasePopActivity {
 	class Task extends MyAsyncTask {
 
 		protected Object doInBackground() {
-			// Failures are dropped silently; the fields keep their earlier values.
+			// Failures are dropped silently; a failed request leaves no lists, so the last load's
+			// rows are not added again.
 			try {
 				// recommend_num asks for three header recommendations along with the current page
 				// of topics.
@@ -196,6 +197,7 @@ public class TopicMainActivity extends BasePopActivity {
 				mSparseArray=JsonParser.parseGetTopicList(jsonString);
 				newPage = JsonParser.parseHomeMainMorePage(jsonString);
 			} catch (Exception e) {
+				mSparseArray = new SparseArray<List<Content>>();
 			}
 			return null;
 		}
@@ -217,8 +219,8 @@ public class TopicMainActivity extends BasePopActivity {
 			    
 				if(isNOListNull(mListContent)){
 				    if(newPage.getCurrentPage() == 1){//列表数据不为空并且页数为1时
-				    	// Page 1 clears old rows first; the adapter is re-attached after every
-				    	// load so the list rebuilds its rows.
+				    	// Page 1 clears old rows first and re-attaches the adapter; later pages are
+				    	// appended in place, keeping the scroll position.
 				    	if(mTopicContenListAdapter != null){
 							mTopicContenListAdapter.clearContentData();
 						}
@@ -227,7 +229,7 @@ public class TopicMainActivity extends BasePopActivity {
 						
 				    }else{
 				    	mTopicContenListAdapter.setmListcotent(mListContent);
-				    	list.setAdapter(mTopicContenListAdapter);
+				    	mTopicContenListAdapter.notifyDataSetChanged();
 				    }
 					
 				}	

@@ -110,9 +110,11 @@ public class ContentBaseAdapter extends BaseAdapter {
 		finalBitMap.display(holder.ivImage, content.getImg_url());
 		
 		int type = content.getType();
-		// Only content of type 3 makes the icon overlay visible.
+		// Only content of type 3 shows the icon overlay; a recycled row hides it again.
 		if(3 == type) {
 			holder.typeIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.typeIcon.setVisibility(View.GONE);
 		}
 		
 		return convertView;

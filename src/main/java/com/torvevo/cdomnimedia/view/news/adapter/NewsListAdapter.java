@@ -80,9 +80,9 @@ public class NewsListAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		// Whenever a top view is set, row 0 stands for it (no item) and data index is position - 1.
-		return mTopView == null ? newsList.get(position) : position == 0 ? null : newsList
-				.get(position - 1);
+		// As in getView, a visible top view takes row 0 (no item) and data index is position - 1.
+		return mTopView == null || mTopView.getVisibility() != View.VISIBLE ? newsList.get(position)
+				: position == 0 ? null : newsList.get(position - 1);
 	}
 
 	@Override

@@ -89,11 +89,8 @@ public class RecommendPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
 			if (listRecommendContent != null) {
-				// The view is removed only when position is greater than the list size; otherwise
-				// it stays attached.
-				if (position > listRecommendContent.size()) {
-					container.removeView((View) object);
-				}
+				// The destroyed page's view leaves the pager whatever its position.
+				container.removeView((View) object);
 			}
 		} catch (Exception e) {
 
