@@ -111,6 +111,8 @@ public class ContentService {
 			content.setImg_url(url);
 			String introduce = cursor.getString(cursor.getColumnIndex("introduce")); // 介绍
 			content.setIntroduce(introduce);
+			cursor.close();
+			db.close();
 			return content;
 		}
 		cursor.close();

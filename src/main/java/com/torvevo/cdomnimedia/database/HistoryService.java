@@ -121,6 +121,8 @@ public class HistoryService {
                     .getColumnIndex("introduce")); // 介绍
             content.setIntroduce(introduce);
 
+            cursor.close();
+            db.close();
             return content;
         } else {
             cursor.close();

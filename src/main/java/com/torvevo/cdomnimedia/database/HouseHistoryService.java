@@ -100,6 +100,8 @@ public class HouseHistoryService {
             house.setPrice(cursor.getString(cursor.getColumnIndex("price")));
             house.setState(cursor.getInt(cursor.getColumnIndex("state")));
             house.setType(cursor.getInt(cursor.getColumnIndex("type")));
+            cursor.close();
+            dbr.close();
             return house;
         } else {
             cursor.close();
