@@ -285,7 +285,7 @@ public class UserApi {
 
 	public static String modify(User user) {
 		final Parameters params = new Parameters();
-		setAction(params, "oauthlogin");
+		setAction(params, "modify");
 		params.add("userID", user.getUserId());
 		params.add("userformerpass", "");
 		params.add("userpass", "");

@@ -42,7 +42,6 @@ public class SharedUser {
         
         editor.putInt(key_userId, user.getUserId());
 		editor.putString(key_username, user.getUsername());
-		editor.putString(key_password, user.getPassword());
 		editor.putString(key_phone, user.getPhone());
 		editor.putString(key_email, user.getEmail());
 		editor.putString(key_photo, user.getPhotoUrl());
