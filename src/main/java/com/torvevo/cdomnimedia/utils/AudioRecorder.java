@@ -199,7 +199,8 @@ public class AudioRecorder {
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 				recorder.setOutputFile(filePath);
 				// If prepare or start throws, the recorder is reset, released and nulled so the
-				// next start() builds a new one.
+				// next start() builds a new one, and the recording ends: the dialog closes and
+				// finishSound returns null.
 				try {
 					// 准备录音
 					recorder.prepare();
@@ -210,6 +211,9 @@ public class AudioRecorder {
 					recorder.reset();
 					recorder.release();
 					recorder = null;
+					RECODE_STATE = RECORD_NO;
+					dialog.dismiss();
+					Toast.makeText(mContext, "录音失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
@@ -220,7 +224,8 @@ public class AudioRecorder {
 		try {
 			if (recorder != null) {
 				// MediaRecorder.stop throws RuntimeException when no valid audio was captured. It
-				// is caught below rather than passed to callers.
+				// is caught below rather than passed to callers, and the recorder is still released
+				// so the next start() builds a new one.
 				recorder.stop();
 				recorder.reset();
 				recorder.release();
@@ -228,6 +233,8 @@ public class AudioRecorder {
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -237,8 +244,9 @@ public class AudioRecorder {
 	public void play(Context context, String paths, final ImageView playIcon) {
 
 		try {
-			// Each call makes a new MediaPlayer. setSpeakerphoneOn sends output to the
-			// loudspeaker.
+			// Each call releases the previous MediaPlayer and makes a new one. setSpeakerphoneOn
+			// sends output to the loudspeaker.
+			stopPlay();
 			player = new MediaPlayer();
 			// 打开扬声器
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -247,18 +255,20 @@ public class AudioRecorder {
 			player.prepare();
 			player.start();
 			setVoiceBackground(playIcon, true);
-			// The icon returns to its idle background on completion, and also in the catch below
-			// if playback fails.
+			// The icon returns to its idle background and the player is released on completion,
+			// and also in the catch below if playback fails.
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					setVoiceBackground(playIcon, false);
+					stopPlay();
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			setVoiceBackground(playIcon, false);
+			stopPlay();
 		}
 
 	}
@@ -267,8 +277,10 @@ public class AudioRecorder {
 	 * 停止播放
 	 */
 	public void stopPlay() {
+		// release also stops playback, and is allowed in every state, the error state too.
 		if (player != null) {
-			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 

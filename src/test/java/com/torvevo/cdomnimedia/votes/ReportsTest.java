@@ -2,6 +2,7 @@ package com.torvevo.cdomnimedia.votes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -112,10 +114,15 @@ public class ReportsTest extends AppTests {
 		assertNotNull(HttpUtils.requestGet(player.getStringExtra("playUrl")));
 		assertNotNull(HttpUtils.requestGet(((ContentBaoliao) field(detail, "c")).getAudioList().get(0).getUrl()));
 
+		// an address the player cannot open: the loading dialog closes and the play button stays
+		View play = detail.findViewById(R.id.play_btn);
+		play.performClick();
+		assertEquals(View.VISIBLE, play.getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		// the first audio plays, pauses and seeks
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example:8080/media/9003/radio.mp3"),
 				new ShadowMediaPlayer.MediaInfo(60000, 100));
-		View play = detail.findViewById(R.id.play_btn);
 		play.performClick();
 		waitFor(() -> play.isSelected() && detail.isPlaying());
 		play.performClick();
@@ -205,6 +212,10 @@ public class ReportsTest extends AppTests {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voicePath), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		voice.performClick();
 		assertTrue(voice.getBackground() instanceof AnimationDrawable);
+		// playing it again lets the first player go
+		MediaPlayer first = (MediaPlayer) field(field(screen, "recorder"), "player");
+		voice.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		screen.findViewById(R.id.baoliao_form_pick_btn).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

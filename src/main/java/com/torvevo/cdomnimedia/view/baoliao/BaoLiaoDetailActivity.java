@@ -229,8 +229,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 
 	/**
 	 * Shows a non-cancelable loading dialog. It is closed by RefreshProgressTask once playback
-	 * position passes 0, by onError, or by the back key. The player is reset before setDataSource
-	 * so it can be reused after an earlier track or error.
+	 * position passes 0, by onError, by the back key, or below when setDataSource or prepareAsync
+	 * throws. The player is reset before setDataSource so it can be reused after an earlier track
+	 * or error.
 	 */
 	private void play(final String url) {
 		try {
@@ -246,6 +247,10 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 			mMediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressBar.setVisibility(View.GONE);
+			playBtn.setVisibility(View.VISIBLE);
+			showToast("播放失败");
+			dismiss();
 		}
 	}
 

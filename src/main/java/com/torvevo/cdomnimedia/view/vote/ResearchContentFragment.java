@@ -134,6 +134,7 @@ public class ResearchContentFragment extends BaseFragment implements
 				contentList = JsonParser.parseVotetList(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
+				contentList = null;
 			}
 			return null;
 		}
