@@ -2,6 +2,7 @@ package com.torvevo.cdomnimedia.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -47,8 +49,18 @@ import com.torvevo.cdomnimedia.widget.CustomListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 /** The video jobs from the app's start: TV list and player, live detail, programmes, radio, players. */
@@ -71,8 +83,19 @@ public class VideoJobsTest extends VideoTests {
 
 	@Test
 	public void tvListOpensTheChannelPlayerWithTheWeeksSchedule() throws Exception {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		LiveVideoActivity live = open(LiveVideoActivity.class, tvChannel());
 		PageVideoPlayer player = live.getPlayer();
+		// the first start keeps the phone's volume; unmuting after a while gives it back
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		View mute = player.findViewById(R.id.page_player_vol_btn);
+		mute.performClick();
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		Thread.sleep(300);
+		idle();
+		mute.performClick();
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
 		surfaceCreated((SurfaceView) player.findViewById(R.id.page_player_surfaceview));
 		View center = player.findViewById(R.id.page_player_center_play_button);
@@ -116,8 +139,14 @@ public class VideoJobsTest extends VideoTests {
 		assertEquals("电视频道收藏成功", toast());
 		Content saved = new ContentService(live).queryByListContentByType(7).get(0);
 		new DetailHandler().openDetailActivity(7, saved, live, null);
-		LiveVideoActivity again = open(LiveVideoActivity.class, next());
-		assertEquals("常德公共频道", text(again, R.id.channelName));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LiveVideoActivity> again = Robolectric.buildActivity(LiveVideoActivity.class, next()).setup();
+		assertEquals("常德公共频道", text(again.get(), R.id.channelName));
+		// closing it ends its player's volume poller
+		again.get().finish();
+		again.pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(
+				t -> !before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("myVolThread")));
 		player.findViewById(R.id.page_player_share_button).performClick();
 		Intent share = next();
 		assertOpens(ShareActivity.class, share);
@@ -137,11 +166,17 @@ public class VideoJobsTest extends VideoTests {
 	public void liveDetailTabsEachChannelWithLiveAndReview() throws Exception {
 		// the start's live button opens the TV detail in live mode
 		main().findViewById(R.id.main_live_btn).performClick();
+		AtomicInteger loads = new AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			loads.addAndGet(source.equals(DataSource.toDataSource(LIVE + "2/tv.mp4")) ? 1 : 0);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
 		TVLiveActivity tv = openWithSurface(TVLiveActivity.class, next(), R.id.page_player_surfaceview);
 		PageVideoPlayer player = tv.getPlayer();
 		MediaPlayer mp = player.mpHandler.getMediaPlayer();
 		waitFor(() -> hasSource(mp, LIVE + "1/tv.mp4"));
 		waitFor(mp::isPlaying);
+		Timer stateTimer = (Timer) field(player, "stateTimer");
 		// the play was counted for its channel (this request counts once more)
 		assertTrue(Integer.parseInt(HttpUtils.requestGet("http://live.media.example:8080/mms4.4.2/reportDataCollectMgr/"
 				+ "sendLiveProgramData.jspa?channelId=1").replaceAll(".*<count>(\\d+)</count>.*", "$1")) >= 2);
@@ -158,6 +193,12 @@ public class VideoJobsTest extends VideoTests {
 		row(list, 4).findViewById(R.id.live_channel_playlist_review_button).performClick();
 		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + news.getProgramId() + "/tv.mp4"));
 		assertEquals("午间新闻", text(player, R.id.video_player_title_text_view));
+		// the replay's player has one state timer: the live one's ended
+		waitFor(() -> field(player, "stateTimer") != stateTimer);
+		assertThrows(IllegalStateException.class, () -> stateTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 		// 12:30 法治在线 is on air: live goes back to the stream
 		View liveRow = row(list, 5);
 		assertTrue(visible(liveRow.findViewById(R.id.live_channel_playlist_live_button)));
@@ -165,9 +206,28 @@ public class VideoJobsTest extends VideoTests {
 		assertTrue(hasSource(mp, LIVE + "1/tv.mp4"));
 		assertEquals("法治在线", text(player, R.id.video_player_title_text_view));
 
-		// another tab plays its own channel
-		((ViewPager) tv.findViewById(R.id.base_detail_viewpager)).setCurrentItem(3);
+		// another tab plays its own channel, once: the lookup of the page beside it does not start it again
+		ViewPager pager = (ViewPager) tv.findViewById(R.id.base_detail_viewpager);
+		pager.setCurrentItem(1);
+		settle();
+		assertTrue(hasSource(mp, LIVE + "2/tv.mp4"));
+		assertEquals(1, loads.get());
+		pager.setCurrentItem(3);
 		waitFor(() -> hasSource(mp, LIVE + "4/tv.mp4"));
+	}
+
+	@Test
+	public void liveDetailOpensOnTheChannelItIsGiven() throws Exception {
+		// the channel list comes before the screen is first laid out
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVLiveActivity.class).putExtra("flag", 1).putExtra("channelId", 2);
+		ActivityController<TVLiveActivity> controller = Robolectric.buildActivity(TVLiveActivity.class, intent).create();
+		surfaceCreated((SurfaceView) controller.get().findViewById(R.id.page_player_surfaceview));
+		settle();
+		TVLiveActivity tv = controller.start().postCreate(null).resume().visible().get();
+		waitFor(() -> hasSource(tv.getPlayer().mpHandler.getMediaPlayer(), LIVE + "2/tv.mp4"));
+		settle();
+		tv.getPlayer().findViewById(R.id.page_player_favorite_button).performClick();
+		assertEquals(2, new ContentService(tv).queryByListContentByType(7).get(0).getId());
 	}
 
 	/** Row i of a list's data, bound by its adapter (the list's header comes first). */
@@ -196,7 +256,16 @@ public class VideoJobsTest extends VideoTests {
 		PullToRefreshListView episodes = (PullToRefreshListView) tv.findViewById(R.id.pull_refresh_padcastgrid);
 		ListView episodeList = episodes.getRefreshableView();
 		waitFor(() -> episodeList.getAdapter().getCount() == 10 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
-		// a pull up, as the pull list reports it on release, loads the next page
+		// a pull up that fails adds nothing; the next one, as the pull list reports it on release, loads that page
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pull(episodes, false);
+			waitFor(() -> "没有更多了".equals(toast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(10 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount(), episodeList.getAdapter().getCount());
 		pull(episodes, false);
 		waitFor(() -> episodeList.getAdapter().getCount() == 11 + episodeList.getHeaderViewsCount() + episodeList.getFooterViewsCount());
 		// the third episode of the list plays at once
@@ -226,6 +295,11 @@ public class VideoJobsTest extends VideoTests {
 
 	@Test
 	public void radioPlaysPausesSeeksAndReplays() throws Exception {
+		AtomicInteger loads = new AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			loads.addAndGet(source.equals(DataSource.toDataSource(LIVE + "12/radio.mp3")) ? 1 : 0);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
 		AudioLiveActivity radio = openChannel(main(), 5, AudioLiveActivity.class);
 		View play = radio.findViewById(R.id.page_player_play_pause_button);
 		assertTrue(play.isClickable());
@@ -257,18 +331,35 @@ public class VideoJobsTest extends VideoTests {
 		waitFor(() -> hasSource(mp, "http://live.media.example:8080/vod/" + morning.getProgramId() + "/radio.mp3"));
 		assertEquals("新闻早班车", text(radio, R.id.audio_name));
 
-		// the third station as a favourite opens on its own tab
+		// the second station plays once: the lookup of the page beside it does not start it again
 		ViewPager pager = (ViewPager) radio.findViewById(R.id.base_detail_viewpager);
-		pager.setCurrentItem(2);
+		pager.setCurrentItem(1);
+		settle();
+		assertTrue(hasSource(mp, LIVE + "12/radio.mp3"));
+		assertEquals(1, loads.get());
+		// as a favourite it opens on its own tab, also when the channels come before the screen is laid out
 		radio.findViewById(R.id.page_player_favorite_button).performClick();
 		assertEquals("广播频道收藏成功", toast());
 		Content saved = new ContentService(radio).queryByListContentByType(9).get(0);
 		new DetailHandler().openDetailActivity(9, saved, radio, null);
-		AudioLiveActivity again = open(AudioLiveActivity.class, next());
-		ViewPager againPager = (ViewPager) again.findViewById(R.id.base_detail_viewpager);
-		waitFor(() -> againPager.getCurrentItem() == 2);
-		radio.findViewById(R.id.page_player_share_button).performClick();
-		assertEquals("常德音乐广播", ((Content) next().getSerializableExtra("content")).getTitle());
+		ActivityController<AudioLiveActivity> again = Robolectric.buildActivity(AudioLiveActivity.class, next()).create();
+		settle();
+		again.start().postCreate(null).resume().visible();
+		ViewPager againPager = (ViewPager) again.get().findViewById(R.id.base_detail_viewpager);
+		waitFor(() -> againPager.getCurrentItem() == 1 && field(again.get(), "mTimer") != null);
+		settle();
+		again.get().findViewById(R.id.page_player_share_button).performClick();
+		assertEquals("常德交通广播", ((Content) next().getSerializableExtra("content")).getTitle());
+		// closing it releases its Wi-Fi lock and ends its progress timer
+		WifiManager wifi = (WifiManager) again.get().getSystemService(Context.WIFI_SERVICE);
+		int locks = shadowOf(wifi).getActiveLockCount();
+		Timer timer = (Timer) field(again.get(), "mTimer");
+		again.pause().stop().destroy();
+		assertEquals(locks - 1, shadowOf(wifi).getActiveLockCount());
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	@Test
@@ -278,11 +369,14 @@ public class VideoJobsTest extends VideoTests {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		Content video = JsonParser.parseGetContentDetail(CisApi.getContentDetail(104, null));
 		DetailHandler.openVideoPlayActivity(video, main);
-		SimplePlayerActivity player = open(SimplePlayerActivity.class, next());
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<SimplePlayerActivity> controller = Robolectric.buildActivity(SimplePlayerActivity.class, next()).setup();
+		SimplePlayerActivity player = controller.get();
 		// the first start keeps the volume the phone had
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("视频：航拍穿紫河风光带", text(player, R.id.video_player_title_text_view));
-		surfaceCreated((SurfaceView) player.findViewById(R.id.simple_video_surfaceview));
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.simple_video_surfaceview);
+		surfaceCreated(surface);
 		MediaPlayer mp = ((MediaPlayerHandler) field(player, "mpHandler")).getMediaPlayer();
 		assertTrue(hasSource(mp, "http://media.example:8080/media/104.mp4"));
 		waitFor(mp::isPlaying);
@@ -306,6 +400,21 @@ public class VideoJobsTest extends VideoTests {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.findViewById(R.id.simple_video_vol_btn).performClick();
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// back from the background the surface comes again and the video is prepared again, with one state timer
+		Timer stateTimer = (Timer) field(player, "stateTimer");
+		surfaceCreated(surface);
+		waitFor(() -> field(player, "stateTimer") != stateTimer);
+		assertThrows(IllegalStateException.class, () -> stateTimer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
+		// back closes it: the media player is released and the volume poller ends
+		player.findViewById(R.id.video_player_back_button).performClick();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(
+				t -> !before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("myVolThread")));
 	}
 
 	@Test

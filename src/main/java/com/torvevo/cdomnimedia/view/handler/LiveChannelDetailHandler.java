@@ -262,16 +262,16 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		protected void onPostExecute(Object result) {
 			System.out.println("LiveChannelDetailHandler LiveTask channel = "
 					+ channel);
-			// Assumes a non-empty list; an empty parse result throws on get(0).
-			if (liveStreamsList != null) {
+			// The parser gives null, never an empty list, for an answer without streams.
+			if (liveStreamsList != null && position == currentChannelPosition) {
 				Log.d("liveStreamsListLiveTask", liveStreamsList.get(0)
 						.getPlayURL());
 				super.onPostExecute(result);
 				getPop().getPlayer().showScreenBtn();
 				getPop().getPlayer().showJiJiangPlayer(false);
 				getPop().getPlayer().setTitleText("精彩节目");
-				// Plays whatever is stored for the current tab, not necessarily what this task
-				// fetched.
+				// Only the current tab's own lookup plays; a neighbouring tab's lookup only fills
+				// streamsMap.
 				playLive(isAutoPlay);
 			}
 
@@ -378,7 +378,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 				f = new LiveChannelPlaylistFragment(liveListener, reviewListener);
 				f.setArguments(b);
 				
-				if(position==0){
+				if(position==0 && currentChannelPosition==0){
 					favouriteChannel.setChannelId(channelId);
 					favouriteChannel.setChannelName(channelName);
 					favouriteChannel.setShareURL(liveVideolList.get(currentChannelPosition).getShareURL());
@@ -433,7 +433,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 			// is not below 5, so no upcoming title is shown.
 			Program program = (Program) view.getTag();
 			programList = getPop().getPlayer().getProgramList();
-			Log.d("adapterprogramList", programList.toString());
+			Log.d("adapterprogramList", String.valueOf(programList));
 			if (programList != null) {
 				if (programList.size() > 0) {
 					for (int i = 0; i < programList.size(); i++) {

@@ -82,6 +82,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 	private int duration;
 	private boolean isSeeking;
 	private Timer mTimer;
+	private WifiManager.WifiLock wifiLock;
 	private LiveChannelPlaylistAdapter getProgramListAdapter;
 	private ViewPager viewPager;
 	private Channel favouriteChannel = new Channel();
@@ -156,9 +157,10 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 			// false or 0.
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			try {
-				WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-				WifiManager.WifiLock wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLock");
 				wifiLock.release();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -460,7 +462,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		// The player is created once and reused; later calls only reset it.
 		if (mMediaPlayer == null) {
 			WifiManager manager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			WifiManager.WifiLock wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLock");
+			wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WifiLock");
 			wifiLock.acquire();
 			isPrepared = false;
 			mMediaPlayer = new MediaPlayer();
@@ -748,8 +750,9 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Object result) {
 			// liveStreamsList is a field shared by every LiveTask, so this checks the most recent
-			// assignment, not necessarily this task's result.
-			if (liveStreamsList != null) {
+			// assignment, not necessarily this task's result. Only the current page's own lookup
+			// plays; a neighbouring page's lookup only fills streamsMap.
+			if (liveStreamsList != null && position == currentChannelPosition) {
 				super.onPostExecute(result);
 				playLive();
 			}
@@ -844,9 +847,9 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 			LiveChannelPlaylistFragment fragment = new LiveChannelPlaylistFragment(liveListener, reviewListener);
 			fragment.setArguments(args);
 			
-			// Page 0 fills the header and favourite fields here, the same fields onPageSelected
-			// fills for other pages.
-			if (position == 0) {
+			// Page 0 fills the header and favourite fields here while it is the current page, the
+			// same fields onPageSelected fills for other pages.
+			if (position == 0 && currentChannelPosition == 0) {
 				AudioLiveActivity.this.channelName.setText(channelName);
 				AudioLiveActivity.this.hzName.setText(hzName);
 				// 当前频道的信息

@@ -109,7 +109,9 @@ public class LiveVideoActivity extends FragmentActivity implements View.OnClickL
 		favouriteChannel.setImgUrl(channel.getImgUrl());
 		favouriteChannel.setShareURL(channel.getShareURL());
 		channelNameText.setText(channel.getChannelName());
-		displayNameList = channel.getDisplayNameList();//子节目单
+		if (flag == 1) {
+			displayNameList = channel.getDisplayNameList();//子节目单
+		}
 		dateList = Utils.getSevenDaysDate();
 		tabTitleList = TimeHandler.getWeekDate();
 		viewPager = (ViewPager) findViewById(R.id.live_video_viewpager);

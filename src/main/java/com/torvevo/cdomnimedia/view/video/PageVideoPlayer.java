@@ -114,8 +114,9 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     private String channelId;
     public MediaPlayerHandler mpHandler;
     public StateTimerTask stateTimerTask;
+    private Thread volThread;
     /**
-     * Start offset passed to seekTo on the first manual start, then reset to 0.
+     * Start offset passed to seekTo on the first start, manual or auto play, then reset to 0.
      */
     private int startTime;
     Handler myHandler = new Handler() {
@@ -352,6 +353,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         playPauseBtn.setClickable(true);
         playScreenPauseBtn.setClickable(true);
         System.out.println("PageVideoPlayer setPlay playURL = " + playURL + ", isAutoPlay = " + isAutoPlay);
+        mpHandler.getMediaPlayer().setOnPreparedListener(this);
         mpHandler.setPlayURL(context, playURL, isAutoPlay);
         // Stays false until onPrepared; until then pause, seek, resume, error and completion
         // handling are all ignored.
@@ -400,7 +402,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         int volume = sp.getIntValue("setting_volume_type", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         // 设置系统音量
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_VIBRATE);
-        new Thread(new myVolThread()).start();
+        volThread = new Thread(new myVolThread());
+        volThread.start();
 
         // Playing on mobile data is allowed unless the user turned this setting off.
         isMobileOpend = sp.getBooleanValue("setting_playanddownload_type", true);
@@ -416,7 +419,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 
     /**
      * Polls every 100 ms and posts to myHandler so initVolume runs on the main thread; the loop
-     * ends only on interrupt, and the interrupt flag is restored on exit.
+     * ends only on interrupt (onDetachedFromWindow), and the interrupt flag is restored on exit.
      */
     class myVolThread implements Runnable {
         @Override
@@ -544,8 +547,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
                 mpHandler.start();
                 thumbView.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
-                // The start offset is applied only on this manual start path, once, then cleared;
-                // auto play in onPrepared does not seek.
+                // The start offset is applied once, on the first start (here or in onPrepared),
+                // then cleared.
                 if (startTime > 0) {
                     mpHandler.seekTo(startTime);
                     startTime = 0;
@@ -766,7 +769,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
             thumbView.setVisibility(VISIBLE);
 
             // Drops the prepared listener so a late prepare after clear does not start timers or
-            // play; setMediaPlayerListener attaches it again on the next surface event.
+            // play; gotoPlay attaches it again for the next video.
             mpHandler.getMediaPlayer().setOnPreparedListener(null);
             isPlayerPrepared = false;
         } catch (Exception e) {
@@ -814,6 +817,10 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         if (mpHandler.getIsAutoPlay()) {
             thumbView.setVisibility(View.GONE);
             mpHandler.start();
+            if (startTime > 0) {
+                mpHandler.seekTo(startTime);
+                startTime = 0;
+            }
         }
         // Size is usually not known yet at prepare time, so the ratio is applied again whenever
         // the video reports its real dimensions.
@@ -961,6 +968,9 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
                 }
             }
         };
+        if (stateTimer != null) {
+            stateTimer.cancel();
+        }
         stateTimerTask = new StateTimerTask();
         stateTimer = new Timer();
         // Refreshes buttons, time text and seek bar once a second, starting immediately.
@@ -1269,6 +1279,13 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (volThread != null) {
+			volThread.interrupt();
+		}
 	}
 	public void setLastLabel(String label) {
 		lastLabel = label;

@@ -34,10 +34,11 @@ public class PlayUrlTask extends AsyncTask<String, Void, TaskResult> {
 			LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
 			SAXParserUtils.parser(handler, reponse);
 			streamList = handler.getStreamList();
+			return TaskResult.OK;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return TaskResult.FAILED;
 	}
 
 	@Override

@@ -64,6 +64,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
     protected SeekBar seekBar;
     protected VolumeSeekBar volBar;
     private SharedPreferencesHelper sp;
+    private Thread volThread;
 
     protected boolean isPrepared = false;
     protected boolean isPreparedflag = false;
@@ -197,8 +198,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
                 AudioManager.FLAG_VIBRATE);
         // Polls every 100 ms so the bar follows volume changes made outside it, such as the
-        // hardware keys.
-        new Thread(new myVolThread()).start();
+        // hardware keys, until onDestroy interrupts it.
+        volThread = new Thread(new myVolThread());
+        volThread.start();
     }
 
     class myVolThread implements Runnable {
@@ -495,6 +497,9 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
                 }
             }
         };
+        if (this.stateTimer != null) {
+            this.stateTimer.cancel();
+        }
         this.stateTimer = new Timer();
         // Fires at once and then every second. The task only posts a message, so the view updates
         // run on the handler's thread and not on the Timer thread.
@@ -694,6 +699,8 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
     public void onDestroy() {
         try {
             this.clear();
+            this.mpHandler.release();
+            this.volThread.interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -108,12 +108,13 @@ public class PreFragment extends BaseFragment implements PullToRefreshBase.OnRef
 	class ZhengDangListTask extends MyAsyncTask {
 		@Override
 		protected Object doInBackground() {
+			videolist = null;
 			try {
 				reins.add(rein);
 				String jsionString = CisApi.getZhengDangVideoList(rein, item_id, page);
 				Content c = JsonParser.parseZhengDangVideoList(jsionString);	
 				if (c!=null) {
-				// videolist is only replaced when parsing gives a non-null result.
+				// A failed request or parse leaves videolist null, not the previous page's list.
 				videolist = c.getVideolist();			
 				} 
 			} catch (Exception e) {
@@ -143,7 +144,9 @@ public class PreFragment extends BaseFragment implements PullToRefreshBase.OnRef
 						loadedListener.onPreLoaded(adapter.list, adapter);
 					}					
 				} else {
-					// An empty result and a failed request both end here.
+					// An empty result and a failed request both end here; the page is asked again
+					// on the next pull up.
+					page.rollBackPage();
 					Toast.makeText(getActivity(), "没有更多了", 5).show();
 				}
 			} catch (Exception e) {
