@@ -48,8 +48,8 @@ import com.torvevo.cdomnimedia.widget.CustomListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -351,11 +351,11 @@ public class VideoJobsTest extends VideoTests {
 		again.get().findViewById(R.id.page_player_share_button).performClick();
 		assertEquals("常德交通广播", ((Content) next().getSerializableExtra("content")).getTitle());
 		// closing it releases its Wi-Fi lock and ends its progress timer
-		WifiManager wifi = (WifiManager) again.get().getSystemService(Context.WIFI_SERVICE);
-		int locks = shadowOf(wifi).getActiveLockCount();
+		WifiManager.WifiLock lock = (WifiManager.WifiLock) field(again.get(), "wifiLock");
 		Timer timer = (Timer) field(again.get(), "mTimer");
+		assertTrue(lock.isHeld());
 		again.pause().stop().destroy();
-		assertEquals(locks - 1, shadowOf(wifi).getActiveLockCount());
+		assertFalse(lock.isHeld());
 		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
 			public void run() {
 			}

@@ -249,9 +249,11 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 				LiveProgramPlayUrlXmlHandler liveStreamXmlHandler = new LiveProgramPlayUrlXmlHandler();
 				SAXParserUtils.parser(liveStreamXmlHandler, liveStreamsXml);
 				// liveStreamsList is shared by all LiveTasks, so whichever task finishes last is
-				// what onPostExecute checks.
-				liveStreamsList = liveStreamXmlHandler.getStreamList();
-				streamsMap.put(position, liveStreamsList);
+				// what onPostExecute checks. Tabs look up at once, so each stores under the lock.
+				synchronized (streamsMap) {
+					liveStreamsList = liveStreamXmlHandler.getStreamList();
+					streamsMap.put(position, liveStreamsList);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -411,7 +413,10 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		System.out.println("LiveChannelDetailHandler playLive channel = "
 				+ liveStreamsList);
 		// Nothing plays until the streams for the current tab have been fetched.
-		List<Stream> streams = streamsMap.get(currentChannelPosition);
+		List<Stream> streams;
+		synchronized (streamsMap) {
+			streams = streamsMap.get(currentChannelPosition);
+		}
 		if (streams != null) {
 			try {
 				getPop().getPlayer().setChanneld(String.valueOf(liveVideolList.get(currentChannelPosition).getChannelId()));

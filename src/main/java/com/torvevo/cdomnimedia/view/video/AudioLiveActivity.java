@@ -375,7 +375,10 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		System.out.println("LiveChannelDetailHandler playLive channel = " + liveStreamsList);
 		// Plays whatever is cached for the currently selected page, not for the page that
 		// triggered the call; with no entry yet, nothing happens.
-		List<Stream> streams = streamsMap.get(currentChannelPosition);
+		List<Stream> streams;
+		synchronized (streamsMap) {
+			streams = streamsMap.get(currentChannelPosition);
+		}
 		if (streams != null) {
 			try {
 				setPlayStreams(streams);
@@ -737,10 +740,13 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 
 				LiveProgramPlayUrlXmlHandler handler = new LiveProgramPlayUrlXmlHandler();
 				SAXParserUtils.parser(handler, json);
-				liveStreamsList = handler.getStreamList();
 				// The key is the pager position, not the channel id, so streamsMap and
-				// liveAudiolList indexes must stay aligned.
-				streamsMap.put(position, liveStreamsList);
+				// liveAudiolList indexes must stay aligned. Pages look up at once, so each stores
+				// under the lock.
+				synchronized (streamsMap) {
+					liveStreamsList = handler.getStreamList();
+					streamsMap.put(position, liveStreamsList);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
