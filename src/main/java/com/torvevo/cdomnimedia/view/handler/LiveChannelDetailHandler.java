@@ -249,9 +249,11 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 				LiveProgramPlayUrlXmlHandler liveStreamXmlHandler = new LiveProgramPlayUrlXmlHandler();
 				SAXParserUtils.parser(liveStreamXmlHandler, liveStreamsXml);
 				// liveStreamsList is shared by all LiveTasks, so whichever task finishes last is
-				// what onPostExecute checks.
-				liveStreamsList = liveStreamXmlHandler.getStreamList();
-				streamsMap.put(position, liveStreamsList);
+				// what onPostExecute checks. Tabs look up at once, so each stores under the lock.
+				synchronized (streamsMap) {
+					liveStreamsList = liveStreamXmlHandler.getStreamList();
+					streamsMap.put(position, liveStreamsList);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -262,16 +264,16 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		protected void onPostExecute(Object result) {
 			System.out.println("LiveChannelDetailHandler LiveTask channel = "
 					+ channel);
-			// Assumes a non-empty list; an empty parse result throws on get(0).
-			if (liveStreamsList != null) {
+			// The parser gives null, never an empty list, for an answer without streams.
+			if (liveStreamsList != null && position == currentChannelPosition) {
 				Log.d("liveStreamsListLiveTask", liveStreamsList.get(0)
 						.getPlayURL());
 				super.onPostExecute(result);
 				getPop().getPlayer().showScreenBtn();
 				getPop().getPlayer().showJiJiangPlayer(false);
 				getPop().getPlayer().setTitleText("精彩节目");
-				// Plays whatever is stored for the current tab, not necessarily what this task
-				// fetched.
+				// Only the current tab's own lookup plays; a neighbouring tab's lookup only fills
+				// streamsMap.
 				playLive(isAutoPlay);
 			}
 
@@ -378,7 +380,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 				f = new LiveChannelPlaylistFragment(liveListener, reviewListener);
 				f.setArguments(b);
 				
-				if(position==0){
+				if(position==0 && currentChannelPosition==0){
 					favouriteChannel.setChannelId(channelId);
 					favouriteChannel.setChannelName(channelName);
 					favouriteChannel.setShareURL(liveVideolList.get(currentChannelPosition).getShareURL());
@@ -411,7 +413,10 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		System.out.println("LiveChannelDetailHandler playLive channel = "
 				+ liveStreamsList);
 		// Nothing plays until the streams for the current tab have been fetched.
-		List<Stream> streams = streamsMap.get(currentChannelPosition);
+		List<Stream> streams;
+		synchronized (streamsMap) {
+			streams = streamsMap.get(currentChannelPosition);
+		}
 		if (streams != null) {
 			try {
 				getPop().getPlayer().setChanneld(String.valueOf(liveVideolList.get(currentChannelPosition).getChannelId()));
@@ -433,7 +438,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 			// is not below 5, so no upcoming title is shown.
 			Program program = (Program) view.getTag();
 			programList = getPop().getPlayer().getProgramList();
-			Log.d("adapterprogramList", programList.toString());
+			Log.d("adapterprogramList", String.valueOf(programList));
 			if (programList != null) {
 				if (programList.size() > 0) {
 					for (int i = 0; i < programList.size(); i++) {
