@@ -123,8 +123,9 @@ public class GalleryMainActivity extends BasePopActivity {
 					}
 				} else {
 					// With an empty or missing result, the empty text is shown and the adapter
-					// keeps its current rows.
+					// keeps its current rows; the next pull up asks for the same page.
 					setEmptyView(list, "暂无数据");
+					page.rollBackPage();
 				}
 			} catch (Exception e) {
 

@@ -144,8 +144,10 @@ public class ContentFragment extends BaseFragment {
 				mSparseArray = JsonParser.parseGetNewsList(jsonString);
 				newPage = JsonParser.parseHomeMainMorePage(jsonString);
 			} catch (Exception e) {
-				// A failed request leaves no lists, so the last load's rows are not added again.
+				// A failed request leaves no lists, so the last load's rows are not added again,
+				// and the next pull up asks for the same page.
 				mSparseArray = new SparseArray<List<Content>>();
+				page.rollBackPage();
 			}
 			return null;
 		}

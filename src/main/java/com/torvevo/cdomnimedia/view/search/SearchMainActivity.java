@@ -110,6 +110,7 @@ public class SearchMainActivity extends BasePopActivity {
 					adapter.setContentList(contentList);
 					adapter.notifyDataSetChanged();
 				} else { 
+					page.rollBackPage();
 					showToast("无更多数据");
 				}
 			} catch (Exception e) {

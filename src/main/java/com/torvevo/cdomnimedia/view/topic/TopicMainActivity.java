@@ -189,7 +189,7 @@ public class TopicMainActivity extends BasePopActivity {
 
 		protected Object doInBackground() {
 			// Failures are dropped silently; a failed request leaves no lists, so the last load's
-			// rows are not added again.
+			// rows are not added again, and the next pull up asks for the same page.
 			try {
 				// recommend_num asks for three header recommendations along with the current page
 				// of topics.
@@ -198,6 +198,7 @@ public class TopicMainActivity extends BasePopActivity {
 				newPage = JsonParser.parseHomeMainMorePage(jsonString);
 			} catch (Exception e) {
 				mSparseArray = new SparseArray<List<Content>>();
+				page.rollBackPage();
 			}
 			return null;
 		}

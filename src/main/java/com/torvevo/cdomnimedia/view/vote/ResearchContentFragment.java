@@ -158,6 +158,7 @@ public class ResearchContentFragment extends BaseFragment implements
 				} else {
 					// An empty or failed load shows the empty view with a pull-to-reload hint.
 					setEmptyView(listView, "下拉重新加载");
+					page.rollBackPage();
 					showToast("无更多数据");
 				}
 				adapter.notifyDataSetChanged();
