@@ -209,11 +209,11 @@ public class ChannelMainFragment extends BaseFragment implements View.OnTouchLis
         if (dragingView == null) {
             stopDraging();
         } else {
-            ClipData.Item item2 = new ClipData.Item("channel");
-            //创建剪切数据，包括标签，元数据，ClipData.Item和在item2中提供的ClipData.
+            ClipData.Item item = new ClipData.Item("channel");
+            //创建剪切数据，包括标签，元数据，ClipData.Item和在item中提供的ClipData.
             ClipData dragData = new ClipData("channel",
                     new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN},
-                    item2);
+                    item);
             //背影
             View.DragShadowBuilder dragBuildler = new View.DragShadowBuilder(
                     dragingView);
@@ -309,15 +309,15 @@ public class ChannelMainFragment extends BaseFragment implements View.OnTouchLis
             int top = (i / col) * (blockHeight + 15);
             int left = (i % col) * blockWidth;
             int right = left + blockWidth;
-            int button = top + blockHeight;
-            if (y >= top && y <= button && x >= left && x <= right) {
+            int bottom = top + blockHeight;
+            if (y >= top && y <= bottom && x >= left && x <= right) {
                 myAim = i + 1;
             }
         }
         // Channels are matched by type. Moving from 2 to 5 lowers sorts 3 to 5 by one. Moving from
         // 5 to 2 raises sorts 2 to 4 by one. The positions then stay 1..n with no gaps.
         for (int i = 0; i < mgr.getMyList().size(); i++) {
-            HomeMainChannel channel = (HomeMainChannel) mgr.getMyList().get(i);
+            HomeMainChannel channel = mgr.getMyList().get(i);
             if (channel.getType() != dragingChannel.getType()) {
                 if (channel.getMineSort() <= myAim
                         && channel.getMineSort() > dragingChannel.getMineSort()) {
