@@ -147,19 +147,19 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 			// value shows the icon. A non-numeric value throws and ends binding in the catch
 			// below.
 			if (!TextUtils.isEmpty(content.getVideoUrl()) && Integer.parseInt(content.getVideoUrl())!=0){
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_videoicon)).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.home_list_baoliao_item_videoicon).setVisibility(View.VISIBLE);
 			}else{
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_videoicon)).setVisibility(View.GONE);
+				convertView.findViewById(R.id.home_list_baoliao_item_videoicon).setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(content.getAudioUrl()) && Integer.parseInt(content.getAudioUrl())!=0){
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_audioicon)).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.home_list_baoliao_item_audioicon).setVisibility(View.VISIBLE);
 			}else{
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_audioicon)).setVisibility(View.GONE);
+				convertView.findViewById(R.id.home_list_baoliao_item_audioicon).setVisibility(View.GONE);
 			}
 			if (content.hasImg()){
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_imgicon)).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.home_list_baoliao_item_imgicon).setVisibility(View.VISIBLE);
 			}else{
-				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_imgicon)).setVisibility(View.GONE);
+				convertView.findViewById(R.id.home_list_baoliao_item_imgicon).setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			// Binding errors are only logged, and the row is returned as far as it was bound.
