@@ -69,21 +69,21 @@ public class ChannelHandler {
         SQLiteOpenHelper dbHelper = MyApplication.getDatabaseHelper();
         Cursor cursor = dbHelper.getDatabase().rawQuery(sql, null);
         if (cursor != null) {
-            insertChannel(new HomeMainChannel(1, 1, 0));
-            insertChannel(new HomeMainChannel(2, 2, 0));
-            insertChannel(new HomeMainChannel(3));
-            insertChannel(new HomeMainChannel(4));
-            insertChannel(new HomeMainChannel(5));
-            insertChannel(new HomeMainChannel(6));
-            insertChannel(new HomeMainChannel(7));
+            insertChannel(new HomeMainChannel(HomeMainChannel.NEWS, 1, 0));
+            insertChannel(new HomeMainChannel(HomeMainChannel.GALLERY, 2, 0));
+            insertChannel(new HomeMainChannel(HomeMainChannel.BAOLIAO));
+            insertChannel(new HomeMainChannel(HomeMainChannel.CONF));
+            insertChannel(new HomeMainChannel(HomeMainChannel.BROADCAST));
+            insertChannel(new HomeMainChannel(HomeMainChannel.TV));
+            insertChannel(new HomeMainChannel(HomeMainChannel.GOVERNMENT));
 
-            insertChannel(new HomeMainChannel(8));
-            insertChannel(new HomeMainChannel(9));
-            insertChannel(new HomeMainChannel(10));
-            insertChannel(new HomeMainChannel(11));
-            insertChannel(new HomeMainChannel(12));
-            insertChannel(new HomeMainChannel(13));
-            insertChannel(new HomeMainChannel(14));
+            insertChannel(new HomeMainChannel(HomeMainChannel.NOTE));
+            insertChannel(new HomeMainChannel(HomeMainChannel.CAPTURE));
+            insertChannel(new HomeMainChannel(HomeMainChannel.TOPIC));
+            insertChannel(new HomeMainChannel(HomeMainChannel.COLUMN));
+            insertChannel(new HomeMainChannel(HomeMainChannel.YUMMY));
+            insertChannel(new HomeMainChannel(HomeMainChannel.SHOPPING));
+            insertChannel(new HomeMainChannel(HomeMainChannel.CHANGDEQUXIAN));
 
             cursor.close();
         }

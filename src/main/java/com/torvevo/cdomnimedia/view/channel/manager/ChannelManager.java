@@ -124,59 +124,59 @@ public class ChannelManager {
 		ImageButton imgBtn = (ImageButton) v.findViewById(R.id.channel_item_imagebutton);
 		imgBtn.setTag(channel);
 		switch (channel.getType()) {	
-		case 1:  //“新闻栏目”为“1”	
+		case HomeMainChannel.NEWS:  //“新闻栏目”为“1”	
 			textView.setText(R.string.category_channel_news);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_news_normal));
 			break;
-		case 2:  //“图片微博”为“2”
-			textView.setText(R.string.category_channel_gallery);;
+		case HomeMainChannel.GALLERY:  //“图片微博”为“2”
+			textView.setText(R.string.category_channel_gallery);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_gallery_normal));
 			break;
-		case 3:  //“爆料”为“3”
+		case HomeMainChannel.BAOLIAO:  //“爆料”为“3”
 			textView.setText(R.string.category_channel_baoliao);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_baoliao_normal));
 			break;
-		case 4:  //“会议”为“4”
+		case HomeMainChannel.CONF:  //“会议”为“4”
 			textView.setText(R.string.category_channel_conf);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_conf_normal));
 			break;
-		case 5:  //“广播”为“5”	
+		case HomeMainChannel.BROADCAST:  //“广播”为“5”	
 			textView.setText(R.string.category_channel_broadcast);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_broadcast_normal));
 			break;
-		case 6:  //“电视”为“6”	
+		case HomeMainChannel.TV:  //“电视”为“6”	
 			textView.setText(R.string.category_channel_tv);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_tv_normal));
 			break;		
-		case 7:  //“政务公开”为“7”	
+		case HomeMainChannel.GOVERNMENT:  //“政务公开”为“7”	
 			textView.setText(R.string.category_channel_government);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_govenment_normal));
 			break;		
-		case 8:  //“笔记”为“8”	
+		case HomeMainChannel.NOTE:  //“笔记”为“8”	
 			textView.setText(R.string.category_channel_note);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_note_normal));
 			break;		
-		case 9:  //“抓拍”为“9”	
+		case HomeMainChannel.CAPTURE:  //“抓拍”为“9”	
 			textView.setText(R.string.category_channel_capture);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_capture_normal));
 			break;		
-		case 10:  //“话题”为“10”	
+		case HomeMainChannel.TOPIC:  //“话题”为“10”	
 			textView.setText(R.string.category_channel_topic);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_topic_normal));
 			break;		
-		case 11:  //“专栏”为“11”	
+		case HomeMainChannel.COLUMN:  //“专栏”为“11”	
 			textView.setText(R.string.category_channel_column);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_column_normal));
 			break;		
-		case 12:  //“美食”为“12”	
+		case HomeMainChannel.YUMMY:  //“美食”为“12”	
 			textView.setText(R.string.category_channel_yummy);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_yummy_normal));
 			break;		
-		case 13:  //“精彩购物”为“13”	
+		case HomeMainChannel.SHOPPING:  //“精彩购物”为“13”	
 			textView.setText(R.string.category_channel_shopping);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_shopping_normal));
 			break;		
-		case 14:  //“常德去哪”为“14”	
+		case HomeMainChannel.CHANGDEQUXIAN:  //“常德去哪”为“14”	
 			textView.setText(R.string.category_channel_changdequxian);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_quxian_normal));
 			break;		
