@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.SharedUser;
-import com.torvevo.cdomnimedia.bean.Stream;
 import com.torvevo.cdomnimedia.bean.User;
 import com.torvevo.cdomnimedia.utils.ImageLoaderInterface;
 import com.torvevo.cdomnimedia.view.base.BasePopActivity;
@@ -163,7 +162,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		String playUrl = null;
 		// Uses only the first stream. With no streams the "playUrl" extra is null.
 		if (content.getStreamList() != null && content.getStreamList().size() > 0) {
-			 playUrl = ((Stream) content.getStreamList().get(0)).getPlayURL();
+			 playUrl = content.getStreamList().get(0).getPlayURL();
 		}
 		intent.putExtra("playUrl", playUrl);
 		intent.putExtra("title", content.getTitle());

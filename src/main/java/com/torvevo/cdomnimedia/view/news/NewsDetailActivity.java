@@ -26,7 +26,6 @@ import com.torvevo.cdomnimedia.R;
 import com.torvevo.cdomnimedia.api.CisApi;
 import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Content;
-import com.torvevo.cdomnimedia.bean.Stream;
 import com.torvevo.cdomnimedia.database.ContentService;
 import com.torvevo.cdomnimedia.handle.DetailHandler;
 import com.torvevo.cdomnimedia.utils.HttpUtils;
@@ -350,9 +349,9 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 		String countParams = null;
 		if (content.getStreamList() != null && content.getStreamList().size() > 0) {
 			// 视频播放地址
-			playUrl = ((Stream) content.getStreamList().get(0)).getPlayURL();
+			playUrl = content.getStreamList().get(0).getPlayURL();
 			// 统计参数
-			countParams = ((Stream) content.getStreamList().get(0)).getCountParams();
+			countParams = content.getStreamList().get(0).getCountParams();
 		}
 		if (TextUtils.isEmpty(playUrl)) {
 			showToast("暂无播放地址");

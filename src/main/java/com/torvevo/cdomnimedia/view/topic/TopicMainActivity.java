@@ -62,7 +62,7 @@ public class TopicMainActivity extends BasePopActivity {
 		mLayoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The header is inflated once without a parent and reused for every load.
-		mRecommendView=(View)mLayoutInflater.inflate(R.layout.recommed_top_layout, null);
+		mRecommendView=mLayoutInflater.inflate(R.layout.recommed_top_layout, null);
 		mRconmmedViewPager=(ViewPager)mRecommendView.findViewById(R.id.vp_recommend_viewpager);
 		mCirclePageIndicator=(CirclePageIndicator)mRecommendView.findViewById(R.id.indicator);
 		mTopicContenListAdapter=new TopicContenListAdapter(mContext, mLayoutInflater);
