@@ -49,7 +49,7 @@ public class SearchMainActivity extends BasePopActivity {
 			System.out.println("search list position = " + position);
 			Content content = (Content) parent.getItemAtPosition(position);
 			// Logs the content type before the detail screen is opened.
-			Log.d("serachTypeId", new StringBuilder(String.valueOf(content.getType())).toString());
+			Log.d("serachTypeId", String.valueOf(content.getType()));
 			hander.openDetailActivity(0, content, mContext, null);
 		}
 
