@@ -235,7 +235,6 @@ public class DetailHandler implements ImageLoaderInterface{
 			    @Override
 			    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			    	 try {
-			    		 Bitmap bitmap = loadedImage;
 							// 生成图片文件名
 							  URL url = new URL(imageURL);
 							  String fileName = "";
@@ -252,7 +251,7 @@ public class DetailHandler implements ImageLoaderInterface{
 			                  }
 			                  File file = new File(folder, fileName);
 			                  OutputStream os = new FileOutputStream(file);
-			                  boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			                  boolean result = loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			                  os.close();
 			                  // compress returns false when encoding fails, which shows the
 			                  // save-failed toast.

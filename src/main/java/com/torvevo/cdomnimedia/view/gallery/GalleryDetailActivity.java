@@ -115,8 +115,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 	// 根据id，获取详细内容
 	private void loadDate() {
-		GetGalleryDetailTask getGalleryDetailTask = new GetGalleryDetailTask();
-		getGalleryDetailTask.execute();
+		new GetGalleryDetailTask().execute();
 	}
 
 	/**
@@ -142,8 +141,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 	// 获取详细内容和评论数量
 	private void loadDateComment() {
-		GetGalleryTask getGalleryTask = new GetGalleryTask();
-		getGalleryTask.execute();
+		new GetGalleryTask().execute();
 	}
 
 	class GetGalleryDetailTask extends MyAsyncTask {
@@ -276,8 +274,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		if (!downloadDir.exists()) {
 			downloadDir.mkdirs();
 		}
-		File file = new File(downloadDir, filename);
-		return file;
+		return new File(downloadDir, filename);
 	}
 
 	class OnCommentAddedListener implements CommentAddLayout.OnCommentAddedListener {

@@ -62,16 +62,12 @@ public class GalleryListAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Content item = mListContent.get(position);
-		int layout = R.layout.content_list_gallery_item;
-		int img_i = R.id.content_list_gallery_imgview;
-		int title_i = R.id.content_list_gallery_titleview;
-
 		Holder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(layout, null);
+			convertView = inflater.inflate(R.layout.content_list_gallery_item, null);
 			holder = new Holder();
-			holder.imgView = (ImageView) convertView.findViewById(img_i);
-			holder.titleView = (TextView) convertView.findViewById(title_i);
+			holder.imgView = (ImageView) convertView.findViewById(R.id.content_list_gallery_imgview);
+			holder.titleView = (TextView) convertView.findViewById(R.id.content_list_gallery_titleview);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

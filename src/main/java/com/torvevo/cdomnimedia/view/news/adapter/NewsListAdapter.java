@@ -100,8 +100,7 @@ public class NewsListAdapter extends BaseAdapter implements
 				recommendedLayout = (RelativeLayout) mTopView;
 				// Sizes the top view to 16:9 of the list width before returning it as row 0.
 				setHeight(recommendedLayout, parent, 16, 9);
-				v = mTopView;
-				return v;
+				return mTopView;
 			}
 			position = position - 1;
 		}

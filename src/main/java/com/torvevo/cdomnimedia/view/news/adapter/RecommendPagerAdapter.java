@@ -42,10 +42,9 @@ public class RecommendPagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Null or empty list gives 0 pages.
-		int count = listRecommendContent == null ? 0
+		return listRecommendContent == null ? 0
 				: listRecommendContent.size() > 0 ? listRecommendContent.size()
 						: 0;
-		return count;
 	}
 
 	@Override
