@@ -105,7 +105,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				// Type 6 opens the gallery with the Serializable content plus its id. Every other
 				// type opens news detail.
 				switch (content.getType()) {
-				case 6:// 组图
+				case Content.GALLERY:// 组图
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("content", content);
 					bundle.putInt("contentId", content.getId());
@@ -134,7 +134,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		try {
 			Intent intent;
 			switch (content.getType()) {
-			case 6:// 组图
+			case Content.GALLERY:// 组图
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("content", content);
 				bundle.putInt("contentId", content.getId());

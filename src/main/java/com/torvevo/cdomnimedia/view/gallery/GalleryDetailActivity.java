@@ -189,7 +189,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 					}
 					commentNumText.setText(contentlist.getCommentNum() + "");
 					if (isPushFlag) {
-						contentlist.setType(6);
+						contentlist.setType(Content.GALLERY);
 						// get(0) needs a non-empty image url list. If it is empty, the exception
 						// is swallowed by the catch below.
 						contentlist.setImg_url(contentlist.getImgUrlList().get(0));
@@ -314,7 +314,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 						// Push launches store the freshly loaded contentlist. Other launches store
 						// the content passed in the intent.
 						if (isPushFlag) {
-							contentlist.setType(6);
+							contentlist.setType(Content.GALLERY);
 							contentlist.setImg_url(contentlist.getImgUrlList().get(0));
 							contentService.insert(contentlist);
 						} else {
