@@ -239,10 +239,10 @@ public class GalleryDetailActivity extends BasePopActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			// arg0 is the leftmost visible page. Scroll events fire repeatedly, so this toast can
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			// position is the leftmost visible page. Scroll events fire repeatedly, so this toast can
 			// show several times while the user is on or settling onto the last picture.
-			if (arg0 + 1 == adapter.getCount()) {
+			if (position + 1 == adapter.getCount()) {
 				showToast("已经是最后一张了");
 			}
 		}
