@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.SharedUser;
-import com.torvevo.cdomnimedia.bean.Stream;
 import com.torvevo.cdomnimedia.bean.User;
 import com.torvevo.cdomnimedia.utils.ImageLoaderInterface;
 import com.torvevo.cdomnimedia.view.base.BasePopActivity;
@@ -106,7 +105,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				// Type 6 opens the gallery with the Serializable content plus its id. Every other
 				// type opens news detail.
 				switch (content.getType()) {
-				case 6:// 组图
+				case Content.GALLERY:// 组图
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("content", content);
 					bundle.putInt("contentId", content.getId());
@@ -135,7 +134,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		try {
 			Intent intent;
 			switch (content.getType()) {
-			case 6:// 组图
+			case Content.GALLERY:// 组图
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("content", content);
 				bundle.putInt("contentId", content.getId());
@@ -163,7 +162,7 @@ public class DetailHandler implements ImageLoaderInterface{
 		String playUrl = null;
 		// Uses only the first stream. With no streams the "playUrl" extra is null.
 		if (content.getStreamList() != null && content.getStreamList().size() > 0) {
-			 playUrl = ((Stream) content.getStreamList().get(0)).getPlayURL();
+			 playUrl = content.getStreamList().get(0).getPlayURL();
 		}
 		intent.putExtra("playUrl", playUrl);
 		intent.putExtra("title", content.getTitle());
@@ -236,7 +235,6 @@ public class DetailHandler implements ImageLoaderInterface{
 			    @Override
 			    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			    	 try {
-			    		 Bitmap bitmap = loadedImage;
 							// 生成图片文件名
 							  URL url = new URL(imageURL);
 							  String fileName = "";
@@ -253,7 +251,7 @@ public class DetailHandler implements ImageLoaderInterface{
 			                  }
 			                  File file = new File(folder, fileName);
 			                  OutputStream os = new FileOutputStream(file);
-			                  boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			                  boolean result = loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			                  os.close();
 			                  // compress returns false when encoding fails, which shows the
 			                  // save-failed toast.

@@ -115,8 +115,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 	// 根据id，获取详细内容
 	private void loadDate() {
-		GetGalleryDetailTask getGalleryDetailTask = new GetGalleryDetailTask();
-		getGalleryDetailTask.execute();
+		new GetGalleryDetailTask().execute();
 	}
 
 	/**
@@ -142,8 +141,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 
 	// 获取详细内容和评论数量
 	private void loadDateComment() {
-		GetGalleryTask getGalleryTask = new GetGalleryTask();
-		getGalleryTask.execute();
+		new GetGalleryTask().execute();
 	}
 
 	class GetGalleryDetailTask extends MyAsyncTask {
@@ -191,7 +189,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 					}
 					commentNumText.setText(contentlist.getCommentNum() + "");
 					if (isPushFlag) {
-						contentlist.setType(6);
+						contentlist.setType(Content.GALLERY);
 						// get(0) needs a non-empty image url list. If it is empty, the exception
 						// is swallowed by the catch below.
 						contentlist.setImg_url(contentlist.getImgUrlList().get(0));
@@ -241,10 +239,10 @@ public class GalleryDetailActivity extends BasePopActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			// arg0 is the leftmost visible page. Scroll events fire repeatedly, so this toast can
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			// position is the leftmost visible page. Scroll events fire repeatedly, so this toast can
 			// show several times while the user is on or settling onto the last picture.
-			if (arg0 + 1 == adapter.getCount()) {
+			if (position + 1 == adapter.getCount()) {
 				showToast("已经是最后一张了");
 			}
 		}
@@ -276,8 +274,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		if (!downloadDir.exists()) {
 			downloadDir.mkdirs();
 		}
-		File file = new File(downloadDir, filename);
-		return file;
+		return new File(downloadDir, filename);
 	}
 
 	class OnCommentAddedListener implements CommentAddLayout.OnCommentAddedListener {
@@ -317,7 +314,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 						// Push launches store the freshly loaded contentlist. Other launches store
 						// the content passed in the intent.
 						if (isPushFlag) {
-							contentlist.setType(6);
+							contentlist.setType(Content.GALLERY);
 							contentlist.setImg_url(contentlist.getImgUrlList().get(0));
 							contentService.insert(contentlist);
 						} else {
