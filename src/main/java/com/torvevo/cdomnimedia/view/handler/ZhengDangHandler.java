@@ -12,7 +12,6 @@ import com.torvevo.cdomnimedia.api.CisApi;
 import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Content;
 import com.torvevo.cdomnimedia.bean.Page;
-import com.torvevo.cdomnimedia.bean.Stream;
 import com.torvevo.cdomnimedia.database.HistoryService;
 import com.torvevo.cdomnimedia.download.DownloadDao;
 import com.torvevo.cdomnimedia.handle.FavoriteHandler;
@@ -123,8 +122,8 @@ public class ZhengDangHandler extends BaseDetailHandler {
 				if (selectContent.getStreamList() != null && selectContent.getStreamList().size() > 0) {
 					// An empty download URL on the first stream leaves isDownload and the button
 					// as they were.
-					if (!TextUtils.isEmpty(((Stream) selectContent.getStreamList().get(0)).getDownloadURL())) {
-						isDownload = !downDao.isHasInfors(((Stream) selectContent.getStreamList().get(0)).getDownloadURL());
+					if (!TextUtils.isEmpty(selectContent.getStreamList().get(0).getDownloadURL())) {
+						isDownload = !downDao.isHasInfors(selectContent.getStreamList().get(0).getDownloadURL());
 						getPop().getPlayer().DownLoadBtnBG(isDownload);
 					}
 				} else {
@@ -177,7 +176,7 @@ public class ZhengDangHandler extends BaseDetailHandler {
 				// Set before the detail request starts so its result goes through initTopPlayer.
 				isFirst = true;
 				if (null != content.getVideolist() && content.getVideolist().size() > 0) {
-					detailID = id != 0 ? id : ((Content) content.getVideolist().get(0)).getId();
+					detailID = id != 0 ? id : content.getVideolist().get(0).getId();
 					if (detailTask != null) {
 						detailTask.cancel();
 					}

@@ -129,7 +129,7 @@ public class BroadcastMainActivity extends BaseActivity implements
 		// The extras "flag" and "channel" are the keys LiveVideoActivity receives from this
 		// screen.
 		intent.putExtra("flag", 1);
-		intent.putExtra("channel", (Channel) channel);
+		intent.putExtra("channel", channel);
 		startActivity(intent);
 	}
 

@@ -229,7 +229,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         float progress = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volBar.setProgress((int) (volBar.getMax() * progress));
-        volBar.setThumbPos((float) (progress / 4 * 3), Integer.MIN_VALUE);
+        volBar.setThumbPos(progress / 4 * 3, Integer.MIN_VALUE);
         // The value saved here is read back in init as the starting stream volume.
         sp.putIntValue("setting_volume_type", (int) (volBar.getMax() * progress));
     }
