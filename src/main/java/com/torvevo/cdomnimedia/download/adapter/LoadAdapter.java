@@ -111,19 +111,19 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 			// done. Any other value leaves the text unchanged, which on a recycled row is the
 			// previous row's text.
 			switch (dInfo.getState()) {
-			case 100:
+			case DownloadInfo.STATE_ERROR:
 				holder.txtPercentage.setText("发生错误");
 				break;
-			case 200:
+			case DownloadInfo.STATE_WAITING:
 				holder.txtPercentage.setText("等待下载...");
 				break;
-			case 300:
+			case DownloadInfo.STATE_LOADING:
 				holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");
 				break;
-			case 400:
+			case DownloadInfo.STATE_PAUSED:
 				holder.txtPercentage.setText("已暂停");
 				break;
-			case 500:
+			case DownloadInfo.STATE_FINISHED:
 				holder.txtPercentage.setText("已完成下载");
 				break;
 			default:
@@ -135,7 +135,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 			holder.btnOperating.setOnClickListener(OnOperatClickListener);
 
 			// Only state 300 gets the pause-style background.
-			if(dInfo.getState() == 300){
+			if(dInfo.getState() == DownloadInfo.STATE_LOADING){
 				 holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 			 }else{
 				 holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_selector));
@@ -168,21 +168,21 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		holder.txtSize.setText(Utils.byteToKbOrMb(dInfo.getStartPos())
 				+ "/" + Utils.byteToKbOrMb(dInfo.getEndPos()));
 		switch (status) {
-		case 100:
+		case DownloadInfo.STATE_ERROR:
 			holder.txtPercentage.setText("发生错误");
 			holder.barSchedule.setProgress(progress);
 			break;
-		case 300:
+		case DownloadInfo.STATE_LOADING:
 			holder.barSchedule.setProgress(progress);
 			holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");
 			break;
-		case 400:
+		case DownloadInfo.STATE_PAUSED:
 			holder.txtPercentage.setText("已暂停");
 			break;
-		case 200:
+		case DownloadInfo.STATE_WAITING:
 			holder.txtPercentage.setText("等待下载...");
 			break;
-		case 500:
+		case DownloadInfo.STATE_FINISHED:
 			holder.txtPercentage.setText("已经完成下载");
 			// Needs infos to be non-null. postion must index this adapter's list. Out-of-range
 			// positions skip the removal, but the list still refreshes.
@@ -194,7 +194,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		}
 
 		// The colour is set on every update because recycled rows keep their last colour.
-		if (status == 100) {
+		if (status == DownloadInfo.STATE_ERROR) {
 			holder.txtPercentage.setTextColor(context.getResources().getColor(
 					(R.color.pink_text)));
 		} else {
@@ -202,7 +202,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 					(R.color.grey3)));
 		}
 		
-		if(dInfo.getState() == 300){
+		if(dInfo.getState() == DownloadInfo.STATE_LOADING){
 			 holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 		 }else{
 		 	holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_selector));

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -118,7 +119,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		context = this;
 		setTheme(R.style.DetailPlaylistIndicatorStyle);
 		// Window features must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.live_audio);
 		contentService = new ContentService(context);
 		// Both extras default to 0 when absent; flag 1 means the screen was opened from a saved
@@ -534,11 +535,11 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 			switch (what) {
 			// Buffering clears isPrepared so that isPlaying, getCurrentPosition and getDuration
 			// report false or 0 until buffering ends.
-			case 701:// MEDIA_INFO_BUFFERING_START:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 				isPrepared = false;
 				break;
 
-			case 702:// MEDIA_INFO_BUFFERING_END:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 				isPrepared = true;
 				break;
 			}

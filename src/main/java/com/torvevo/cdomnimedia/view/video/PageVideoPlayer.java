@@ -824,7 +824,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         }
         // Size is usually not known yet at prepare time, so the ratio is applied again whenever
         // the video reports its real dimensions.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {

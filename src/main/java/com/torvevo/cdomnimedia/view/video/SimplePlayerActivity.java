@@ -388,7 +388,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         }
         this.setVideoRatio();
         // The size-changed listener refits the surface whenever the video reports new dimensions.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
