@@ -43,7 +43,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 	/**
 	 * 该地址还没有下载记录(可以新建下载)时为true
 	 */
-	public synchronized boolean isHasInfors(String url) {
+	public synchronized boolean hasNoInfo(String url) {
 		Cursor cursor = getReadableDatabase().rawQuery("select count(*) from " + TABLE + " where url=?",
 				new String[] { url });
 		cursor.moveToFirst();

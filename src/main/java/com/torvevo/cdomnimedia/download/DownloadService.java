@@ -65,7 +65,7 @@ public class DownloadService {
 	 */
 	public void loadNewsRadio(Content content, int index) {
 		String url = content.getStreamList().get(index).getDownloadURL();
-		if (TextUtils.isEmpty(url) || !dao.isHasInfors(url)) {
+		if (TextUtils.isEmpty(url) || !dao.hasNoInfo(url)) {
 			return;
 		}
 		DownloadInfo info = new DownloadInfo();

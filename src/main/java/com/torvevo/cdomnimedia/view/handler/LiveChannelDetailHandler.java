@@ -132,7 +132,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 			if (liveChannelList != null) {
 				// Only channels whose type is "video" become tabs. Everything else goes to the
 				// audio list.
-				addFalseData();
+				splitChannelList();
 				getPop().getPlayer().setCebianlanShow(false);
 				getPop().getPlayer().setShareBtnShow(false);
 				adapter = new LiveChannelDetailAdapter(getPop()
@@ -212,7 +212,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 	/**
 	 * Appends to the split lists. A channel with a null audio/video value throws here.
 	 */
-	private void addFalseData() {
+	private void splitChannelList() {
 		for (int i = 0; i < liveChannelList.size(); i++) {
 			if (liveChannelList.get(i).getAudioVideo().equals("video")) {
 				liveVideolList.add(liveChannelList.get(i));

@@ -48,7 +48,7 @@ public class ZhengDangHandler extends BaseDetailHandler {
 	private HistoryService history;
 	private boolean isFavourite = false;// 是否收藏
 	/**
-	 * Set from the negation of downDao.isHasInfors for the first stream's download URL; doDownload
+	 * Set from the negation of downDao.hasNoInfo for the first stream's download URL; doDownload
 	 * reads it to decide whether to queue a download.
 	 */
 	private boolean isDownload;
@@ -97,7 +97,7 @@ public class ZhengDangHandler extends BaseDetailHandler {
 			getPop().getPlayer().setShareBtnShow(true);
 			getPop().getPlayer().showDownloadBtn();
 			getPop().getPlayer().setDownbtnShow(true);
-			getPop().getPlayer().showZhengZaiBoFang();
+			getPop().getPlayer().hideZhengZaiBoFang();
 			getPop().getPlayer().setZhengZaiBoFang();
 			setPlayMainContent(false);
 		} catch (Exception e) {
@@ -123,7 +123,7 @@ public class ZhengDangHandler extends BaseDetailHandler {
 					// An empty download URL on the first stream leaves isDownload and the button
 					// as they were.
 					if (!TextUtils.isEmpty(selectContent.getStreamList().get(0).getDownloadURL())) {
-						isDownload = !downDao.isHasInfors(selectContent.getStreamList().get(0).getDownloadURL());
+						isDownload = !downDao.hasNoInfo(selectContent.getStreamList().get(0).getDownloadURL());
 						getPop().getPlayer().DownLoadBtnBG(isDownload);
 					}
 				} else {

@@ -295,7 +295,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 	 * 按视频/广播类型拆分频道列表
 	 * 
 	 */
-	private void addFalseData() {
+	private void splitChannelList() {
 		// Appends without clearing, so this must run only once per loaded channel list. Any value
 		// other than "video" goes to the audio list; a null getAudioVideo throws.
 		for (int i = 0; i < liveChannelList.size(); i++) {
@@ -656,7 +656,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Object result) {
 			if (liveChannelList != null) {
-				addFalseData();
+				splitChannelList();
 				// 设置viewpage的适配器
 				adapter = new LiveChannelDetailAdapter(getSupportFragmentManager(), new LiveListener(), new ReviewListener());
 				List<String> tabList = new ArrayList<String>();

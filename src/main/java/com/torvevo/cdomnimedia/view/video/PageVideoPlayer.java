@@ -1198,7 +1198,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	public void setChanneld(String id){
 		this.channelId = id;
 	}
-	public void showZhengZaiBoFang(){
+	public void hideZhengZaiBoFang(){
 		// Hides the zhengzaibofang label.
 		if (zhengzaibofang != null) {
 			zhengzaibofang.setVisibility(View.GONE);
@@ -1227,7 +1227,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		}
 	}
    //隐藏全屏界面中的侧边栏
-	public void showCebianlanLayout(){
+	public void hideCebianlanLayout(){
 		if (shareBtn != null) {
 			cebianlan.setVisibility(View.GONE);
 		}
