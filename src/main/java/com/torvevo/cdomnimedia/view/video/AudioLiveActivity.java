@@ -258,8 +258,8 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 	 * 显示是否收藏
 	 */
 	@SuppressLint("NewApi")
-	public void showFavorite(boolean isFavorite2) {
-		if (isFavorite2) {
+	public void showFavorite(boolean isFavorite) {
+		if (isFavorite) {
 			favBtn.setBackground(this.getResources().getDrawable(R.drawable.mdscicon));
 		} else {
 			favBtn.setBackground(this.getResources().getDrawable(R.drawable.video_player_favorite_icon));

@@ -29,13 +29,13 @@ import java.util.List;
 
 public class LiveVideoListFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 	
-	public static Fragment newInstance(int position, Date date2, String channelId2,List<String> displayNameList2,PageVideoPlayer  player) {
+	public static Fragment newInstance(int position, Date date, String channelId,List<String> displayNameList,PageVideoPlayer  player) {
         LiveVideoListFragment fragment = new LiveVideoListFragment();
         fragment.currentPosition = position;
-		fragment.date = date2;
-		fragment.channelId = channelId2;
-		fragment.displayNameList = displayNameList2;
-		fragment.player2 = player;
+		fragment.date = date;
+		fragment.channelId = channelId;
+		fragment.displayNameList = displayNameList;
+		fragment.player = player;
         return fragment;
     }
 	
@@ -47,7 +47,7 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	private String channelId;
 	private int currentPosition; //页面索引位置
 	private List<Program> programList;//当天节目列表
-	private PageVideoPlayer player2;
+	private PageVideoPlayer player;
 	private TextView showText;
 	private String selectedStreamName;
 	private Program currentProgram;
@@ -154,12 +154,12 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	
 	
 	
-	PlayUrlTask.OnCompleteListener onCompleteListener2 = new PlayUrlTask.OnCompleteListener() {
+	PlayUrlTask.OnCompleteListener onCompleteListener = new PlayUrlTask.OnCompleteListener() {
 		
 		public void onComplete(PlayUrlTask task, TaskResult result,List<Stream> streamList) {
 			try {
-				player2.setTitleText(currentProgram.getTitle());
-				player2.setPlayStreams(streamList, 0, true);
+				player.setTitleText(currentProgram.getTitle());
+				player.setPlayStreams(streamList, 0, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -168,14 +168,14 @@ public class LiveVideoListFragment extends BaseFragment implements AdapterView.O
 	
 	private void livePlayUrlTask(){
 		PlayUrlTask playUrlTask = new PlayUrlTask();
-		playUrlTask.setOnCompleteListener(onCompleteListener2);
+		playUrlTask.setOnCompleteListener(onCompleteListener);
 		playUrlTask.execute(new String[]{"true",channelId});
 
 	}
 	
 	private void vodPlayUrlTask(){
 		PlayUrlTask playUrlTask = new PlayUrlTask();
-		playUrlTask.setOnCompleteListener(onCompleteListener2);
+		playUrlTask.setOnCompleteListener(onCompleteListener);
 		playUrlTask.execute(new String[]{"false",currentProgram.getProgramId(),currentProgram.getVideoId()});
 
 	}

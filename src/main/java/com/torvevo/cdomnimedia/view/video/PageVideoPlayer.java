@@ -105,11 +105,11 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     private LinearLayout cebianlan;
     private TextView nextProgramText;
     private TextView nextProgramName;
-    private boolean isShow;
+    private boolean isDownBtnShow;
     private boolean isFullScreen;
     private boolean isaddShow;
-    private boolean isShow2;
-    private boolean isShow3;
+    private boolean isShareBtnShow;
+    private boolean isCebianlanShow;
     private boolean isQuickPlager;
     private String channelId;
     public MediaPlayerHandler mpHandler;
@@ -575,7 +575,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         volBtn.setVisibility(View.VISIBLE);
         back.setVisibility(View.GONE);
         //控制全屏右部侧边栏显示
-        if(isShow3){
+        if(isCebianlanShow){
         	cebianlan.setVisibility(View.VISIBLE);
         }
         //控制即将播放条显示
@@ -600,7 +600,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         isFullScreen = false;
         shareBtn.setVisibility(View.VISIBLE);
         shareBtn.setBackground(getResources().getDrawable(R.drawable.video_player_share_button_selector));
-        // isaddShow and isShow are read only here; init calls this before any caller can set them,
+        // isaddShow and isDownBtnShow are read only here; init calls this before any caller can set them,
         // so they matter from the next switch on.
         if (isaddShow) {
             addBtn.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 
         back.setVisibility(View.VISIBLE);
         favoriteBtn.setVisibility(View.VISIBLE);
-        if (isShow) {
+        if (isDownBtnShow) {
             downloadBtn.setVisibility(View.VISIBLE);
             downloadBtn.setBackground(getResources().getDrawable(R.drawable.video_player_download_button_selector));
         }
@@ -1209,14 +1209,14 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 			titleView.setTextSize(20F);
 		}
 	}
-	public void setDownbtnShow(boolean isShow){
-		this.isShow = isShow;
+	public void setDownbtnShow(boolean isDownBtnShow){
+		this.isDownBtnShow = isDownBtnShow;
 	}
-	public void setShareBtnShow(boolean isShow2){
-		this.isShow2 = isShow2;
+	public void setShareBtnShow(boolean isShareBtnShow){
+		this.isShareBtnShow = isShareBtnShow;
 	}
-	public void setCebianlanShow(boolean isShow3){
-		this.isShow3 = isShow3;
+	public void setCebianlanShow(boolean isCebianlanShow){
+		this.isCebianlanShow = isCebianlanShow;
 	}
 	public void setAddBtnShow(boolean isadd){
 		// Shows the button immediately whatever isadd is; isadd only decides whether
