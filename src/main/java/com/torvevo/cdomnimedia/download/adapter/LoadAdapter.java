@@ -196,10 +196,10 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
 		// The colour is set on every update because recycled rows keep their last colour.
 		if (status == DownloadInfo.STATE_ERROR) {
 			holder.txtPercentage.setTextColor(context.getResources().getColor(
-					(R.color.pink_text)));
+					R.color.pink_text));
 		} else {
 			holder.txtPercentage.setTextColor(context.getResources().getColor(
-					(R.color.grey3)));
+					R.color.grey3));
 		}
 		
 		if(dInfo.getState() == DownloadInfo.STATE_LOADING){

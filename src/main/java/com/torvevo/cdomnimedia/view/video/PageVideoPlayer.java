@@ -318,7 +318,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         // using channelId. Report failures are swallowed so playback still starts. With no
         // streams, as after setPlay_Url, nothing is reported.
         if (streams != null && streams.size() > 0) {
-            if (!TextUtils.isEmpty ((streams.get(0).getCountParams())) ){
+            if (!TextUtils.isEmpty(streams.get(0).getCountParams())) {
             	//统计上报（点播）
 				try {
 					String sendVodProgramDataUrl = "http://live.media.example:8080/mms4.4.2/reportDataCollectMgr/sendVodProgramData.jspa?param="+streams.get(0).getCountParams();

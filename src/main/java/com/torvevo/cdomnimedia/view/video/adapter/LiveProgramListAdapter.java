@@ -104,8 +104,8 @@ public class LiveProgramListAdapter extends BaseAdapter {
 		switch (type) {
 		// 回顾
 		case TYPE_REVIEW:
-			holder.mStartTime.setTextColor((colorBlack));
-			holder.mProgramName.setTextColor((colorBlack));
+			holder.mStartTime.setTextColor(colorBlack);
+			holder.mProgramName.setTextColor(colorBlack);
 			holder.mStatusImage.setVisibility(View.VISIBLE);
 			holder.isLiveImg.setVisibility(View.GONE);
 			break;
@@ -115,8 +115,8 @@ public class LiveProgramListAdapter extends BaseAdapter {
 			// type, the other types never inherit it.
 			convertView.setBackgroundDrawable(parent.getResources().getDrawable(
 					R.drawable.onlive_bg));
-			holder.mStartTime.setTextColor((colorWhite));
-			holder.mProgramName.setTextColor((colorWhite));
+			holder.mStartTime.setTextColor(colorWhite);
+			holder.mProgramName.setTextColor(colorWhite);
 			holder.mStatusImage.setVisibility(View.GONE);
 			holder.mStartTime.setVisibility(View.VISIBLE);
 			holder.isLiveImg.setVisibility(View.VISIBLE);
