@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -118,7 +119,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		context = this;
 		setTheme(R.style.DetailPlaylistIndicatorStyle);
 		// Window features must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.live_audio);
 		contentService = new ContentService(context);
 		// Both extras default to 0 when absent; flag 1 means the screen was opened from a saved
@@ -257,8 +258,8 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 	 * 显示是否收藏
 	 */
 	@SuppressLint("NewApi")
-	public void showFavorite(boolean isFavorite2) {
-		if (isFavorite2) {
+	public void showFavorite(boolean isFavorite) {
+		if (isFavorite) {
 			favBtn.setBackground(this.getResources().getDrawable(R.drawable.mdscicon));
 		} else {
 			favBtn.setBackground(this.getResources().getDrawable(R.drawable.video_player_favorite_icon));
@@ -294,7 +295,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 	 * 按视频/广播类型拆分频道列表
 	 * 
 	 */
-	private void addFalseData() {
+	private void splitChannelList() {
 		// Appends without clearing, so this must run only once per loaded channel list. Any value
 		// other than "video" goes to the audio list; a null getAudioVideo throws.
 		for (int i = 0; i < liveChannelList.size(); i++) {
@@ -534,11 +535,11 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 			switch (what) {
 			// Buffering clears isPrepared so that isPlaying, getCurrentPosition and getDuration
 			// report false or 0 until buffering ends.
-			case 701:// MEDIA_INFO_BUFFERING_START:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 				isPrepared = false;
 				break;
 
-			case 702:// MEDIA_INFO_BUFFERING_END:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 				isPrepared = true;
 				break;
 			}
@@ -655,7 +656,7 @@ public class AudioLiveActivity extends BasePopActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Object result) {
 			if (liveChannelList != null) {
-				addFalseData();
+				splitChannelList();
 				// 设置viewpage的适配器
 				adapter = new LiveChannelDetailAdapter(getSupportFragmentManager(), new LiveListener(), new ReviewListener());
 				List<String> tabList = new ArrayList<String>();

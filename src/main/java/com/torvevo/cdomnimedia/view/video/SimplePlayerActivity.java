@@ -229,7 +229,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         float progress = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volBar.setProgress((int) (volBar.getMax() * progress));
-        volBar.setThumbPos((float) (progress / 4 * 3), Integer.MIN_VALUE);
+        volBar.setThumbPos(progress / 4 * 3, Integer.MIN_VALUE);
         // The value saved here is read back in init as the starting stream volume.
         sp.putIntValue("setting_volume_type", (int) (volBar.getMax() * progress));
     }
@@ -388,7 +388,7 @@ public class SimplePlayerActivity extends BasePopActivity implements View.OnClic
         }
         this.setVideoRatio();
         // The size-changed listener refits the surface whenever the video reports new dimensions.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
