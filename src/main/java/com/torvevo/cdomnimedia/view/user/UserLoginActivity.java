@@ -301,7 +301,7 @@ public class UserLoginActivity extends BaseActivity implements
 	 *            用户信息
 	 */
 	private void onLoginSuccess(User user) {
-		user.setCurrentState(1);
+		user.setCurrentState(User.LOGINED);
 		if (user.isThirdPartyUser()) {
 			userKeeper.writeUser(user);
 		}
