@@ -255,7 +255,7 @@ public class UserLoginActivity extends BaseActivity implements
 			qqNickname = qq.getQQNickname();
 			qqImgUrl = qq.getQqPhotoUrl();
 			qqGender = qq.getQqGender();
-			new QQLoginTask2(qqOpenId, qqNickname, qqImgUrl, qqGender)
+			new SavedQQLoginTask(qqOpenId, qqNickname, qqImgUrl, qqGender)
 					.execute();
 		}
 	}
@@ -698,7 +698,7 @@ public class UserLoginActivity extends BaseActivity implements
 		}
 	}
 
-	class QQLoginTask2 extends MyAsyncTask {
+	class SavedQQLoginTask extends MyAsyncTask {
 
 		private int qqType = 2;
 		private String qqOpenId;
@@ -706,7 +706,7 @@ public class UserLoginActivity extends BaseActivity implements
 		private String qqImgUrl;
 		private String qqGender;
 
-		public QQLoginTask2(String qqOpenId, String qqNickname,
+		public SavedQQLoginTask(String qqOpenId, String qqNickname,
 				String qqImgUrl, String qqGender) {
 			this.qqOpenId = qqOpenId;
 			this.qqNickname = qqNickname;
