@@ -134,29 +134,29 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View v0) {
+	public void onClick(View v) {
 		Intent intent=new Intent();
-		if(v0==loginButton){
+		if(v==loginButton){
 			intent.setClass(getActivity(), UserLoginActivity.class);
 			startActivityForResult(intent, 1);
 		}
-		else if(v0==xxglView){
+		else if(v==xxglView){
 			intent.setClass(getActivity(), AccountActivity.class);
 			startActivityForResult(intent, 2);
 		}
-		else if(v0==mdszView){
+		else if(v==mdszView){
 			intent.setClass(getActivity(), MySettingActivity.class);
 			startActivity(intent);
 		}
-		else if(v0==mdscView){
+		else if(v==mdscView){
 			Intent intentcollect=new Intent(getActivity(),MyCollectActivity.class);
 			startActivity(intentcollect);
 		}
-		else if(v0==lsjlView){
+		else if(v==lsjlView){
 			Intent intenthistroy=new Intent(getActivity(),HistoryActivity.class);
 			startActivity(intenthistroy);
 		}
-		else if(v0==mdxzView){
+		else if(v==mdxzView){
 		Intent	intentdownload=new Intent(getActivity(),MyDownLoadActivity.class);
 			startActivity(intentdownload);
 		}
