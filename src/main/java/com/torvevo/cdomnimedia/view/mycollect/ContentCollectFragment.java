@@ -61,7 +61,7 @@ public class ContentCollectFragment extends BaseFragment {
 		contentService = new ContentService(mContext);
 		houseService = new HouseService(mContext);
 		ptfListView = (ListView) view.findViewById(R.id.lv_base_listview);
-		ContentCollectFragment.super.setEmptyView(ptfListView, "暂无收藏列表");
+		setEmptyView(ptfListView, "暂无收藏列表");
 		progress = (RelativeLayout) view.findViewById(R.id.loading_layout);
 		mListAdapter = new CollectContentAdapter(context);
 		ptfListView.setAdapter(mListAdapter);
@@ -243,8 +243,7 @@ public class ContentCollectFragment extends BaseFragment {
 				if(categoryId==1){
 					mListContent = contentService.queryByListContentByType(1);
 				}else if(categoryId==3){
-					ArrayList<Content> mListArray = FavoriteHandler.getMyLiveChannel();
-					mListContent =mListArray ;
+					mListContent = FavoriteHandler.getMyLiveChannel();
 				}else if(categoryId==6){
 					mListContent = contentService.queryByListContentByType(6);
 				}else if(categoryId==7){

@@ -34,8 +34,7 @@ public class ViewPagerCollectAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment=null;
-		fragment=new ContentCollectFragment();
+		Fragment fragment=new ContentCollectFragment();
 		// Each page gets a new ContentCollectFragment whose only argument is the category id under
 		// the key "id".
 		int id=mListCategorie.get(position).getId();
