@@ -61,14 +61,14 @@ public class ContentService {
 	/**
 	 * 根据类型删除item
 	 * 
-	 * @param newsId
+	 * @param type
 	 * @throws Exception
 	 */
-	public void deleteByContentType(Integer newsId) throws Exception {
+	public void deleteByContentType(Integer type) throws Exception {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The argument is matched against the type column, so all rows of that type are removed.
 		String sql = "delete from cdtvnews where type = ?";
-		Object[] obj = { newsId };
+		Object[] obj = { type };
 		db.execSQL(sql, obj);
 	}
 

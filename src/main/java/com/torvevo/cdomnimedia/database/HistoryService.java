@@ -63,14 +63,14 @@ public class HistoryService {
     /**
      * 根据类型删除浏览记录
      * 
-     * @param newsId
+     * @param type
      * @throws Exception
      */
-    public void deleteByContentType(Integer newsId) throws Exception {
+    public void deleteByContentType(Integer type) throws Exception {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The argument is compared with the type column, so every record of that type goes.
         String sql = "delete from hisrecord where type = ?";
-        Object[] obj = { newsId };
+        Object[] obj = { type };
         db.execSQL(sql, obj);
     }
 
@@ -206,8 +206,8 @@ public class HistoryService {
                 content.setSection_id(section_id);
                 String title = cursor.getString(cursor.getColumnIndex("title")); // 标题
                 content.setTitle(title);
-                int type1 = cursor.getInt(cursor.getColumnIndex("type")); // 新闻类型id
-                content.setType(type1);
+                int type = cursor.getInt(cursor.getColumnIndex("type")); // 新闻类型id
+                content.setType(type);
                 String url = cursor
                         .getString(cursor.getColumnIndex("imageurl")); 
                 content.setImg_url(url);

@@ -172,14 +172,14 @@ public class HouseHistoryService {
     /**
      * 根据HouseId返回地产浏览记录数
      * 
-     * @param newsId
+     * @param houseId
      * @return count
      */
-    public long getCountByHouseId(Integer newsId) {
+    public long getCountByHouseId(Integer houseId) {
         // SQLite column names ignore case, so houseId matches the houseid column.
         String sql = "select count(*) from househisrecord where houseId=?";
         SQLiteDatabase dbr = dbhelper.getReadableDatabase();
-        Cursor cursor = dbr.rawQuery(sql, new String[] { newsId.toString() });
+        Cursor cursor = dbr.rawQuery(sql, new String[] { houseId.toString() });
         cursor.moveToNext();
         long count = cursor.getLong(0);
         cursor.close();
