@@ -77,16 +77,16 @@ public class HistoryActivity extends BasePopActivity {
 				Category video = new Category();
 				video.setTitle("视频");
 				video.setId(3);
-				Category ip = new Category();
-				ip.setTitle("图集");
-				ip.setId(6);
+				Category picture = new Category();
+				picture.setTitle("图集");
+				picture.setId(6);
 				Category house = new Category();
 				house.setTitle("房产");
 				house.setId(8);
 				
 				mList.add(news);
 				mList.add(video);
-				mList.add(ip);
+				mList.add(picture);
 				mList.add(house);
 			} catch (Exception e) {
 
