@@ -69,7 +69,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
             } else {
 
-                resultTextView.setText("文本:" + intent_code_str.toString());
+                resultTextView.setText("文本:" + intent_code_str);
             }
 
 
@@ -106,7 +106,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.zxing_link_button:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(intent_code_str);
                 intent.setData(content_url);
                 startActivity(intent);
