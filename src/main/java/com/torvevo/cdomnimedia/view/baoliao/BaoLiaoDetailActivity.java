@@ -186,7 +186,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 		iv_image.setOnClickListener(this);
 
 		titleText = (TextView) findViewById(R.id.title);
-		xuxian = (View) findViewById(R.id.xuxianline);
+		xuxian = findViewById(R.id.xuxianline);
 		xuxian.setVisibility(View.VISIBLE);
 		addressText = (TextView) findViewById(R.id.address_text);
 		unameText = (TextView) findViewById(R.id.uname_text);
@@ -221,7 +221,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 	 * Logs with the thread name, since these calls come from both the UI thread and the timer
 	 * thread.
 	 */
-	private void p(String s) {
+	private void log(String s) {
 		String threadName = Thread.currentThread().getName();
 		System.out.println(new StringBuilder(threadName).append(" : ").append(s)
 				.toString());
@@ -240,7 +240,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 			progressDialog.setCancelable(false);
 			progressBar.setVisibility(View.VISIBLE);
 			playBtn.setVisibility(View.GONE);
-			p("play " + url);
+			log("play " + url);
 			initMediaPlayer();
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(url);
@@ -327,7 +327,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
-			p("onPrepared");
+			log("onPrepared");
 			progressBar.setVisibility(View.GONE);
 			playBtn.setVisibility(View.VISIBLE);
 			isPrepared = true;
@@ -345,18 +345,18 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 			// The value is only logged. For example, percent 40 of a duration of 200000 ms gives
 			// 80000.
 			int progress = (int) (((float) percent / 100) * duration);
-			p("onBufferingUpdate " + percent + " " + progress);
+			log("onBufferingUpdate " + percent + " " + progress);
 		}
 
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			p("onCompletion");
+			log("onCompletion");
 			playBtn.setSelected(false);
 		}
 
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			p("onError " + what + "  " + extra);
+			log("onError " + what + "  " + extra);
 			progressBar.setVisibility(View.GONE);
 			playBtn.setVisibility(View.VISIBLE);
 			showToast("播放失败：" + what + " " + extra);
@@ -368,7 +368,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 
 		@Override
 		public boolean onInfo(MediaPlayer mp, int what, int extra) {
-			p("onInfo " + what + "  " + extra);
+			log("onInfo " + what + "  " + extra);
 			switch (what) {
 			case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 				isPrepared = false;
@@ -382,7 +382,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
-			p("onSeekComplete");
+			log("onSeekComplete");
 			isPrepared = true;
 		}
 
@@ -643,7 +643,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 					final String currentTime = Utils
 							.formatTime(currentPosition);
 					final String totalTime = Utils.formatTime(duration);
-					p("current: " + currentPosition + "   duration: "
+					log("current: " + currentPosition + "   duration: "
 							+ duration);
 					runOnUiThread(new Runnable() {
 
@@ -668,20 +668,20 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements View.OnCli
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			p("onStartTrackingTouch");
+			log("onStartTrackingTouch");
 			isSeeking = true;
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			p("onStopTrackingTouch");
+			log("onStopTrackingTouch");
 			isSeeking = false;
 			// A max above 0 means at least one timer tick has already set the duration. The
 			// progress is a millisecond position.
 			if (seekBar.getMax() > 0 && mMediaPlayer != null) {
 				int seekBarPosition = seekBar.getProgress();
 				mMediaPlayer.seekTo(seekBarPosition);
-				p("seekTo " + Utils.formatTime(seekBarPosition));
+				log("seekTo " + Utils.formatTime(seekBarPosition));
 			}
 		}
 
