@@ -42,7 +42,7 @@ public class ResearchContentFragment extends BaseFragment implements
 	private User user;
 	protected Page page;
 	private int categoryId;
-	private String result1,oid; 
+	private String code,oid; 
 	private ZjgUserVoteDAO cDao;
 	Vote vote=new Vote();
 	Vote votereturn=new Vote();
@@ -78,7 +78,7 @@ public class ResearchContentFragment extends BaseFragment implements
 	 * The vote and option id are stored in fields that VoteTask reads, so a second call before the
 	 * first finishes replaces them.
 	 */
-	public void isVote(Vote mvote,String vid ) {
+	public void submitVote(Vote mvote,String vid ) {
 		try {
 			user = User.getInstance();	
 			oid=vid;
@@ -186,11 +186,11 @@ public class ResearchContentFragment extends BaseFragment implements
 		@Override
 		protected Object doInBackground() {
 			// 清除上一次投票的结果
-			result1 = null;
+			code = null;
 			try {
 				String jsonString=CisApi.getUserVote(vote,oid,rein);	
 				JSONObject jsonObj = new JSONObject(jsonString);
-				result1=jsonObj.getString("code");
+				code=jsonObj.getString("code");
 				votereturn=JsonParser.parseUserVotet(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -209,7 +209,7 @@ public class ResearchContentFragment extends BaseFragment implements
 			
 			// On a "000" code, the total, vote id and options from the response are copied onto the
 			// vote before it is saved, and the voted list is read again.
-			if(result1!=null&&result1.equals("000")){
+			if(code!=null&&code.equals("000")){
 				vote.setTotal(votereturn.getTotal());
 				vote.setVoteid(votereturn.getVoteid());
 				vote.setOptionList(votereturn.getOptionList());

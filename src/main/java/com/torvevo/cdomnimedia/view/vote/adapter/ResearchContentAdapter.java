@@ -132,7 +132,7 @@ public class ResearchContentAdapter extends BaseAdapter implements ImageLoaderIn
 						} else {
 							listData.add(option.getId());
 							notifyDataSetChanged();
-							fragment.isVote(vote, option.getId());
+							fragment.submitVote(vote, option.getId());
 						}
 					}
 				});
