@@ -34,10 +34,10 @@ public class NewMoreListAdapter extends BaseAdapter {
 	private Context context;
 	private boolean isEditable;
 	String searchCityName;
-	private String localCityName;
+	private String cityCode;
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
-	String allCityName;
+	String allCityIds;
 
 	public NewMoreListAdapter(Context context, List<Weather> weatherList) {
 		super();
@@ -45,9 +45,8 @@ public class NewMoreListAdapter extends BaseAdapter {
 		this.weatherList = weatherList;
 		inflater = (LayoutInflater)this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Mode 0 is Context.MODE_PRIVATE. The one editor made here is reused for every commit in
-		// CityListTask.
-		shared = context.getSharedPreferences("zhangjiagang_city_info", 0);
+		// The one editor made here is reused for every commit in CityListTask.
+		shared = context.getSharedPreferences("zhangjiagang_city_info", Context.MODE_PRIVATE);
 		editor = shared.edit();
 	}
 
@@ -84,20 +83,19 @@ public class NewMoreListAdapter extends BaseAdapter {
 		imgText.setBackgroundResource(context.getResources()
 				.getIdentifier("torvevo"+weatherList.get(position).getCode1(), "drawable", "com.torvevo.cdomnimedia"));
 		
-	    // The click listener captures p; position 0 is the default city and can never be deleted.
-	    final int p = position;
+	    // Position 0 is the default city and can never be deleted.
 		if(isEditable){
 		    deleteImageView.setVisibility(view.VISIBLE);
 		    deleteImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {													
-						if(p!=0){
+						if(position!=0){
 							//点击后删除该城市，重绘
-							Weather weather = weatherList.get(p);
+							Weather weather = weatherList.get(position);
 							// all_city_id holds city codes, each followed by a comma. If nothing
 							// is stored, the click does nothing and the row stays.
-							allCityName = shared.getString("all_city_id", "");
-							if(TextUtils.isEmpty(allCityName) || "".equals(allCityName)){
+							allCityIds = shared.getString("all_city_id", "");
+							if(TextUtils.isEmpty(allCityIds) || "".equals(allCityIds)){
 								return;
 							}
 							
@@ -107,9 +105,9 @@ public class NewMoreListAdapter extends BaseAdapter {
 							// The row leaves the list right away. The preference is rewritten only
 							// after the background code lookup finishes, in onPostExecute; the
 							// row's own code is stripped unless the lookup finds the name.
-							localCityName = weather.getCityCode();
+							cityCode = weather.getCityCode();
 							new CityListTask(searchCityName).execute();
-							weatherList.remove(p);
+							weatherList.remove(position);
 							if(context instanceof NewWeatherActivity){
 								NewWeatherActivity activity = (NewWeatherActivity)context;
 								// Hands the shortened list to the activity so it shows the same
@@ -156,14 +154,14 @@ public class NewMoreListAdapter extends BaseAdapter {
 				for(int i=0; i<cityList.size(); i++){
 					City city = cityList.get(i);
 					// Only an exact name match sets the code, and with several matches the last
-					// one wins. With no match, localCityName keeps the deleted row's code.
+					// one wins. With no match, cityCode keeps the deleted row's code.
 					if(searchCityName.equals(city.getCityName())){
-						localCityName = city.getCityCode();
+						cityCode = city.getCityCode();
 					}
 				}
 				
 			} catch (Exception e) {
-				// Network or parse failures are only printed, and localCityName keeps the row's code.
+				// Network or parse failures are only printed, and cityCode keeps the row's code.
 				e.printStackTrace();
 			}
 			return null;
@@ -173,12 +171,12 @@ public class NewMoreListAdapter extends BaseAdapter {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			Log.d("dwCityName", searchCityName);
-			if(localCityName != null){
-				if(allCityName.contains(localCityName)){
+			if(cityCode != null){
+				if(allCityIds.contains(cityCode)){
 					// Example: "101,102,103," with code "102" becomes "101,103,".
-					allCityName = allCityName.replace(localCityName + ",", ""); 
+					allCityIds = allCityIds.replace(cityCode + ",", ""); 
 				}
-				editor.putString("all_city_id", allCityName);
+				editor.putString("all_city_id", allCityIds);
 				editor.commit();
 			}
 			
