@@ -234,8 +234,8 @@ public class ReportsTest extends AppTests {
 		waitFor(() -> "东门路口信号灯不亮".equals(((ContentBaoliao) adapter(list).getItem(0)).getTitle()));
 		ContentBaoliao sent = (ContentBaoliao) adapter(list).getItem(0);
 		assertTrue(sent.hasImg());
-		assertEquals("1", sent.getAudioUrl());
-		assertEquals("0", sent.getVideoUrl());
+		assertEquals("1", sent.getAudioNum());
+		assertEquals("0", sent.getVideoNum());
 
 		clearStarted();
 		tap(list, 0);

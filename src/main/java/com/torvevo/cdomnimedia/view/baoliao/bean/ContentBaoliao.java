@@ -3,7 +3,7 @@ package com.torvevo.cdomnimedia.view.baoliao.bean;
 import java.util.List;
 
 /**
- * One report (baoliao). In the recommended list, videoUrl and audioUrl hold the numbers of videos
+ * One report (baoliao). In the recommended list, videoNum and audioNum hold the numbers of videos
  * and audios as numeric strings, and imgUrl the first image. The detail fills the rest; each hasX
  * is false when X is empty.
  */
@@ -21,9 +21,9 @@ public class ContentBaoliao {
 
 	private String time;
 
-	private String videoUrl;
+	private String videoNum;
 
-	private String audioUrl;
+	private String audioNum;
 
 	private int imgNum;
 
@@ -91,20 +91,20 @@ public class ContentBaoliao {
 		this.time = time;
 	}
 
-	public String getVideoUrl() {
-		return videoUrl;
+	public String getVideoNum() {
+		return videoNum;
 	}
 
-	public void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
+	public void setVideoNum(String videoNum) {
+		this.videoNum = videoNum;
 	}
 
-	public String getAudioUrl() {
-		return audioUrl;
+	public String getAudioNum() {
+		return audioNum;
 	}
 
-	public void setAudioUrl(String audioUrl) {
-		this.audioUrl = audioUrl;
+	public void setAudioNum(String audioNum) {
+		this.audioNum = audioNum;
 	}
 
 	public void setImgNum(int imgNum) {

@@ -37,8 +37,8 @@ public class JsonParser {
 				content.setTime(obj.getString("time"));
 				content.setImgUrl(obj.getString("img_url"));
 				content.setImgNum(obj.getInt("img_num"));
-				content.setVideoUrl(obj.getString("video_num"));
-				content.setAudioUrl(obj.getString("audio_num"));
+				content.setVideoNum(obj.getString("video_num"));
+				content.setAudioNum(obj.getString("audio_num"));
 				list.add(content);
 			}
 		} catch (Exception e) {

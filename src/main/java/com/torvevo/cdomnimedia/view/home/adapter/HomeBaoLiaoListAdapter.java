@@ -146,12 +146,12 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements ImageLoaderIn
 			// The video and audio fields are parsed as integers, and only a non-empty, non-zero
 			// value shows the icon. A non-numeric value throws and ends binding in the catch
 			// below.
-			if (!TextUtils.isEmpty(content.getVideoUrl()) && Integer.parseInt(content.getVideoUrl())!=0){
+			if (!TextUtils.isEmpty(content.getVideoNum()) && Integer.parseInt(content.getVideoNum())!=0){
 				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_videoicon)).setVisibility(View.VISIBLE);
 			}else{
 				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_videoicon)).setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(content.getAudioUrl()) && Integer.parseInt(content.getAudioUrl())!=0){
+			if (!TextUtils.isEmpty(content.getAudioNum()) && Integer.parseInt(content.getAudioNum())!=0){
 				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_audioicon)).setVisibility(View.VISIBLE);
 			}else{
 				((ImageView)convertView.findViewById(R.id.home_list_baoliao_item_audioicon)).setVisibility(View.GONE);
