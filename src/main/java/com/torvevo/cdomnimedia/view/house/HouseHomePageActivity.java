@@ -443,7 +443,7 @@ public class HouseHomePageActivity extends Activity implements OnItemClickListen
 
 			@Override
 			public void run() {
-				if(v==(View)advertisement_viewPager){
+				if(v==advertisement_viewPager){
 					System.out.println("---------图集一到头了....");
 					initImageViews(advertisement_viewPager, advertisementList,imageList);
 				}

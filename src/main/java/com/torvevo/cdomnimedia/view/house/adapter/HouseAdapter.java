@@ -138,7 +138,7 @@ public class HouseAdapter extends BaseAdapter   implements ImageLoaderInterface{
 			}
 
 			/* 配置holder对象 */
-			House house = (House) houseList.get(position);
+			House house = houseList.get(position);
 
 			holder.textView.setText(house.getTitle());
 			holder.imageView.setTag(house.getImg());

@@ -64,15 +64,15 @@ public class HouseListAdapter extends BaseAdapter implements ImageLoaderInterfac
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		mHolder.mTitle.setText(((House) housesList.get(position)).getTitle());
-		mHolder.mNewsImg.setTag(((House) housesList.get(position)).getImg());
+		mHolder.mTitle.setText(housesList.get(position).getTitle());
+		mHolder.mNewsImg.setTag(housesList.get(position).getImg());
 		mHolder.mNewsImg.setAdjustViewBounds(true);
 		mHolder.mNewsImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		System.out.println("commonView---");
 
 		// imageLoader and options resolve through ImageLoaderInterface, as this class declares
 		// neither.
-		imageLoader.displayImage(((House) housesList.get(position)).getImg(), mHolder.mNewsImg, options);
+		imageLoader.displayImage(housesList.get(position).getImg(), mHolder.mNewsImg, options);
 		return convertView;
 	}
 	

@@ -98,7 +98,7 @@ public class HouseTrendsAdapter extends BaseAdapter implements ImageLoaderInterf
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		HouseTrends house = (HouseTrends)houseList.get(position);
+		HouseTrends house = houseList.get(position);
 		holder.mTitle.setText(house.getCat_name());
 		holder.mNewsImg.setTag(house.getImag());
 		holder.mNewsImg.setAdjustViewBounds(true);

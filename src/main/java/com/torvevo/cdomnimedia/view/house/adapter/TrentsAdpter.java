@@ -69,7 +69,7 @@ public class TrentsAdpter extends BaseAdapter  implements ImageLoaderInterface{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			HouseTrentsModle.ALBUM trentModles= (HouseTrentsModle.ALBUM) list.get(position);
+			HouseTrentsModle.ALBUM trentModles= list.get(position);
 			
 			holder.title.setText(trentModles.getAlbumname());
 			holder.imageView.setTag(trentModles.getImage());
