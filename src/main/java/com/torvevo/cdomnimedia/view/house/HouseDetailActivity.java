@@ -157,12 +157,12 @@ public class HouseDetailActivity extends FragmentActivity implements
 			case 2:
 				fragment = new ImageFragment();
 				bundle.putString("id", house.getId());
-				bundle.putInt("type", 1);
+				bundle.putInt("type", ImageFragment.TYPE_IMAGE_GENERAL);
 				break;
 			case 3:
 				fragment = new ImageFragment();
 				bundle.putString("id", house.getId());
-				bundle.putInt("type", 2);
+				bundle.putInt("type", ImageFragment.TYPE_IMAGE_MODEL_HOUSES);
 				break;
 			case 4:
 				fragment = new VideoFragment();

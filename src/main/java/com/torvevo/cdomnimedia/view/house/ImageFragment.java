@@ -34,7 +34,7 @@ public class ImageFragment extends BaseFragment implements
 	private ViewPager pager;
 
 	private String id;
-	private int type = 1;
+	private int type = TYPE_IMAGE_GENERAL;
 	private int sid;
 
 	private ProgressBar progressBar;

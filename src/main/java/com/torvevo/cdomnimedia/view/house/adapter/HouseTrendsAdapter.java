@@ -90,9 +90,8 @@ public class HouseTrendsAdapter extends BaseAdapter implements ImageLoaderInterf
 			holder.mTitle = (TextView) convertView.findViewById(R.id.news_title);
 			holder.mNewsImg = (ImageView) convertView.findViewById(R.id.news_image_view);
 			holder.image_row = (ImageView) convertView.findViewById(R.id.news_arrow);
-			// 0 is View.VISIBLE. It is set once at inflation, and rows recycled from this adapter
-			// keep it.
-			holder.image_row.setVisibility(0);
+			// It is set once at inflation, and rows recycled from this adapter keep it.
+			holder.image_row.setVisibility(View.VISIBLE);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
