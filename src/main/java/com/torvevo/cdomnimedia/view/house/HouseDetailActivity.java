@@ -59,8 +59,8 @@ public class HouseDetailActivity extends FragmentActivity implements
 	String houseTitle = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_aty);
 		mIntent = new Intent();
 		Bundle bundle = getIntent().getExtras();

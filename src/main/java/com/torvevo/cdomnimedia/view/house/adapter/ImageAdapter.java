@@ -39,10 +39,10 @@ public class ImageAdapter extends PagerAdapter implements ImageLoaderInterface{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page key is the ImageView itself, returned from instantiateItem, so comparing by
 		// identity is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override
