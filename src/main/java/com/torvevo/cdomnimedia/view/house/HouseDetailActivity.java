@@ -59,8 +59,8 @@ public class HouseDetailActivity extends FragmentActivity implements
 	String houseTitle = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.house_detail_aty);
 		mIntent = new Intent();
 		Bundle bundle = getIntent().getExtras();
@@ -157,12 +157,12 @@ public class HouseDetailActivity extends FragmentActivity implements
 			case 2:
 				fragment = new ImageFragment();
 				bundle.putString("id", house.getId());
-				bundle.putInt("type", 1);
+				bundle.putInt("type", ImageFragment.TYPE_IMAGE_GENERAL);
 				break;
 			case 3:
 				fragment = new ImageFragment();
 				bundle.putString("id", house.getId());
-				bundle.putInt("type", 2);
+				bundle.putInt("type", ImageFragment.TYPE_IMAGE_MODEL_HOUSES);
 				break;
 			case 4:
 				fragment = new VideoFragment();
