@@ -13,15 +13,15 @@ import com.torvevo.cdomnimedia.bean.Page;
 import com.torvevo.cdomnimedia.bean.Result;
 import com.torvevo.cdomnimedia.bean.Stream;
 import com.torvevo.cdomnimedia.bean.User;
-import com.torvevo.cdomnimedia.utils.JSONArray;
-import com.torvevo.cdomnimedia.utils.JSONObject;
 import com.torvevo.cdomnimedia.view.vote.bean.Vote;
 import com.torvevo.cdomnimedia.view.vote.bean.VoteOption;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class JsonParser {
 

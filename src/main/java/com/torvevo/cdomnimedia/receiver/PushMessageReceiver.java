@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.torvevo.cdomnimedia.bean.Content;
-import com.torvevo.cdomnimedia.utils.JSONObject;
+import org.json.JSONObject;
 import com.torvevo.cdomnimedia.view.gallery.GalleryDetailActivity;
 import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
 

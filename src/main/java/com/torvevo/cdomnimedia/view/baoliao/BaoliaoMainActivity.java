@@ -22,7 +22,7 @@ import com.torvevo.cdomnimedia.handle.DetailHandler;
 import com.torvevo.cdomnimedia.utils.AudioRecorder;
 import com.torvevo.cdomnimedia.utils.Constants;
 import com.torvevo.cdomnimedia.utils.HttpUtils;
-import com.torvevo.cdomnimedia.utils.JSONObject;
+import org.json.JSONObject;
 import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.utils.Parameters;
 import com.torvevo.cdomnimedia.utils.Utils;

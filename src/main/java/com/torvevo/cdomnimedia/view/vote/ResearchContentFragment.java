@@ -19,7 +19,7 @@ import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Page;
 import com.torvevo.cdomnimedia.bean.User;
 import com.torvevo.cdomnimedia.database.ZjgUserVoteDAO;
-import com.torvevo.cdomnimedia.utils.JSONObject;
+import org.json.JSONObject;
 import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.utils.Utils;
 import com.torvevo.cdomnimedia.view.base.BaseFragment;

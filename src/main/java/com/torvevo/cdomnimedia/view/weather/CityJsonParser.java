@@ -1,7 +1,7 @@
 package com.torvevo.cdomnimedia.view.weather;
 
-import com.torvevo.cdomnimedia.utils.JSONArray;
-import com.torvevo.cdomnimedia.utils.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.torvevo.cdomnimedia.view.weather.model.City;
 import com.torvevo.cdomnimedia.view.weather.model.Weather;
 

@@ -1,7 +1,7 @@
 package com.torvevo.cdomnimedia.view.baoliao.util;
 
-import com.torvevo.cdomnimedia.utils.JSONArray;
-import com.torvevo.cdomnimedia.utils.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.torvevo.cdomnimedia.view.baoliao.bean.ContentBaoliao;
 import com.torvevo.cdomnimedia.view.baoliao.bean.Media;
 
