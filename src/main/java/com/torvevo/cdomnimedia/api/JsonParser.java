@@ -334,7 +334,7 @@ public class JsonParser {
 					neigbour.setTitle(parkName);
 					// Type 0 marks a car park entry, whose data is set through setCars. Type 1
 					// marks a bike point, whose data is set through setBikes.
-					neigbour.setType(0);
+					neigbour.setType(CarParkIng.TYPE_CARPARK);
 					// Double.valueOf throws when latitude or longitude is missing or not numeric.
 					// The catch below then replaces the whole list with an empty one, so a single
 					// such entry empties the result, bike points included.
@@ -363,7 +363,7 @@ public class JsonParser {
 					}
 					// 标题
 					neigbour.setTitle(location);
-					neigbour.setType(1);
+					neigbour.setType(CarParkIng.TYPE_BIKE);
 					if (obj.has("number")) {
 						number = obj.getString("number");
 					}

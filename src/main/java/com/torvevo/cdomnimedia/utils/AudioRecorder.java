@@ -88,7 +88,7 @@ public class AudioRecorder {
 	/**
 	 * 状态记录，当前录音机是否启动
 	 */
-	private int RECODE_STATE = 0;
+	private int RECODE_STATE = RECORD_NO;
 
 	/**
 	 * 记录录音进行的进度
@@ -126,7 +126,7 @@ public class AudioRecorder {
 		// The state must be RECORD_ING before timeThread starts, or the counting loop ends at
 		// once. The dialog must be shown before startTimer, because showVoiceDialog is what
 		// assigns timer.
-		RECODE_STATE = 1;
+		RECODE_STATE = RECORD_ING;
 		showVoiceDialog(mContext);
 		try {
 			start();
@@ -141,7 +141,7 @@ public class AudioRecorder {
 	public String finishSound() {
 		stopTimer();
 		// Acts only while recording. Any other state returns null.
-		if (RECODE_STATE == 1) {
+		if (RECODE_STATE == RECORD_ING) {
 			// Leaving RECORD_ING ends the counting thread's loop.
 			RECODE_STATE = RECODE_ED;
 			if (dialog.isShowing()) {
