@@ -55,14 +55,15 @@ public class Constants {
 	/** 上报点播统计信息 **/
 	public final static String sendVodProgramData = MMS_BASE_URL + "reportDataCollectMgr/sendVodProgramData.jspa?";
 
-	/** 常量 */
-	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-
 	/**
 	 * The URLs above are String.format templates whose %s slots are filled in order.
 	 * listApprovedProgramByCategoryId takes category id then page, with perPage fixed at 10. Those
 	 * ending in "bitStreamType=" or "?" expect the caller to append the rest.
 	 */
+
+	/** 常量 */
+	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+
 	public static final String SINA_WEIBO_API_KEY = "YOUR_SINA_WEIBO_API_KEY";
 
 	/** 在新浪微博开放平台中注册的应用对应的redirect_uri */
