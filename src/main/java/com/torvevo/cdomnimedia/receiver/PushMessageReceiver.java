@@ -8,9 +8,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.torvevo.cdomnimedia.bean.Content;
-import org.json.JSONObject;
 import com.torvevo.cdomnimedia.view.gallery.GalleryDetailActivity;
 import com.torvevo.cdomnimedia.view.news.NewsDetailActivity;
+
+import org.json.JSONObject;
 
 /**
  *

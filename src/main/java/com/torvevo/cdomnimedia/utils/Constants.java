@@ -55,7 +55,7 @@ public class Constants {
 	/** 上报点播统计信息 **/
 	public final static String sendVodProgramData = MMS_BASE_URL + "reportDataCollectMgr/sendVodProgramData.jspa?";
 
-	/**
+	/*
 	 * The URLs above are String.format templates whose %s slots are filled in order.
 	 * listApprovedProgramByCategoryId takes category id then page, with perPage fixed at 10. Those
 	 * ending in "bitStreamType=" or "?" expect the caller to append the rest.

@@ -22,7 +22,6 @@ import com.torvevo.cdomnimedia.handle.DetailHandler;
 import com.torvevo.cdomnimedia.utils.AudioRecorder;
 import com.torvevo.cdomnimedia.utils.Constants;
 import com.torvevo.cdomnimedia.utils.HttpUtils;
-import org.json.JSONObject;
 import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.utils.Parameters;
 import com.torvevo.cdomnimedia.utils.Utils;
@@ -37,6 +36,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 爆料列表(已审核的稿件, 分页), 点击进入详情; "我要爆料"打开表单: 文字、一张图片和一段录音,

@@ -19,7 +19,6 @@ import com.torvevo.cdomnimedia.api.JsonParser;
 import com.torvevo.cdomnimedia.bean.Page;
 import com.torvevo.cdomnimedia.bean.User;
 import com.torvevo.cdomnimedia.database.ZjgUserVoteDAO;
-import org.json.JSONObject;
 import com.torvevo.cdomnimedia.utils.MyAsyncTask;
 import com.torvevo.cdomnimedia.utils.Utils;
 import com.torvevo.cdomnimedia.view.base.BaseFragment;
@@ -29,6 +28,8 @@ import com.torvevo.cdomnimedia.view.vote.bean.VoteOption;
 
 import java.util.ArrayList;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 public class ResearchContentFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
